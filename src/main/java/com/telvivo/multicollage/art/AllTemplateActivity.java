@@ -1,0 +1,155 @@
+package com.telvivo.multicollage.art;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.gms.internal.measurement.u2_2;
+import com.google.android.material.tabs.TabLayout;
+import com.selmeria.libs.collage.api.model.collage.ListData;
+import com.selmeria.libs.collage.api.model.collage.PhotoCollageResponse;
+
+import java.util.ArrayList;
+
+import adconfig.AdConfig;
+import ads.NativeAdLoader;
+import base.BaseActivity;
+import content.ColorLoader;
+import handlers.CollageLoadListener;
+import handlers.TemplatePageCallback;
+import net.ApiCall;
+import remote.CollageCallback;
+import remote.CollageRepository;
+import remote.PreferencesManager;
+import template.TemplateFragment;
+import template.TemplateListAdapter;
+import template.TemplatePagerAdapter;
+import v4.TemplateClickListener;
+
+/**
+ * Shows collage templates as tabs with a matching ViewPager2 page per category, loaded from cached
+ * preferences or the network.
+ */
+public class AllTemplateActivity extends BaseActivity {
+
+    public static final int DEFAULT_TAB_INDEX = 0;
+    public final TemplateClickListener itemListener = new TemplateClickListener(this);
+    public PreferencesManager preferencesHelper;
+    public ViewPager2 viewPager;
+    public TabLayout tabLayout;
+    public LinearLayout nativeAdContainer;
+
+    /**
+     * Builds the tabs and pages from a response; an empty or missing list leaves the screen
+     * untouched.
+     */
+    public final void showTemplates(PhotoCollageResponse photoCollageResponse) {
+        ArrayList<ListData> listData = photoCollageResponse.getListData();
+        if (listData == null || listData.size() == 0) return;
+        // This static is set before any page is created, so templates can resolve their image
+        // paths from the link start plus the root folder.
+        com.bumptech.glide.manager.f.J = photoCollageResponse.getLinkStart() + photoCollageResponse.getRootFolder();
+        for (int i = 0; i < listData.size(); i++) {
+            ListData listData1 = photoCollageResponse.getListData().get(i);
+            TabLayout.g_2 tab = tabLayout.k();
+            tab.c(listData1.getNameEn());
+            tabLayout.b(tab);
+        }
+        // Only tab selection is acted on; the pager is moved to the selected tab's position.
+        tabLayout.a(new TabLayout.d_2() {
+            @Override
+            public final void a(TabLayout.g_2 arg0) {
+
+            }
+
+            @Override
+            public final void b(TabLayout.g_2 tab) {
+                ViewPager2 viewPager2 = viewPager;
+                if (viewPager2 != null) {
+                    viewPager2.setCurrentItem(tab.d);
+                }
+            }
+
+            @Override
+            public final void c() {
+
+            }
+        });
+
+        ArrayList<TemplateFragment> listFragment = new ArrayList<>();
+        // Categories whose data is null get a tab but no page, so tab positions can drift from
+        // page positions after such an entry.
+        for (int i = 0; i < listData.size(); i++) {
+            if (listData.get(i).getData() != null) {
+                listFragment.add(new TemplateFragment());
+            }
+        }
+        TemplatePagerAdapter adapter = new TemplatePagerAdapter(F(), this, listFragment);
+// Set adapter
+        viewPager.setAdapter(adapter);
+        ListData listData1 = listData.get(0);
+        // Only the first page is filled eagerly; other pages are filled by the page callback
+        // registered below. This assumes at least one category with data, otherwise get(0) fails.
+        TemplateFragment collageFragment = (TemplateFragment) adapter.fragments.get(0);
+        if (collageFragment != null) {
+// Thiết lập container cho quảng cáo
+            if (nativeAdContainer != null) {
+                TemplateListAdapter templateAdapter = collageFragment.templateAdapter;
+                if (templateAdapter != null) {
+                    // The ad container is attached before setData, so the adapter already has it
+                    // when the first list is bound.
+                    templateAdapter.nativeAdView = nativeAdContainer;
+                }
+            }
+            if (listData1 != null) {
+                collageFragment.setData(listData1, itemListener);
+            }
+        }
+        viewPager.u.a.add(new TemplatePageCallback(this, listData, adapter));
+    }
+
+    @Override
+    public final int getLayoutResId() {
+        return R.layout.activity_all_template;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferencesHelper = new PreferencesManager(this);
+// Thiết lập title
+        setToolbarTitle(getString(R.string.tittle_template));
+// Khởi tạo ViewPager2 và TabLayout
+        viewPager = (ViewPager2) findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+// Kiểm tra dữ liệu trong SharedPreferences
+        String str = preferencesHelper.preferences.getString("my_app_collage", null);
+        if (str != null) {
+            PhotoCollageResponse photoCollageResponse = (PhotoCollageResponse) u2_2.c(PhotoCollageResponse.class, str);
+            if (photoCollageResponse != null) {
+                showTemplates(photoCollageResponse);
+            }
+        } else {
+            // The network request is only made when this check passes; otherwise the screen stays
+            // empty with no message.
+            if (com.bumptech.glide.manager.g_2.n(this)) {
+                CollageRepository collageLoader = new CollageRepository();
+                showLoading(getString(R.string.str_loading));
+                CollageLoadListener loadListener = new CollageLoadListener(this);
+                ApiCall<PhotoCollageResponse> call = collageLoader.api.getCollageData();
+                if (call != null) {
+                    call.enqueue(new CollageCallback(loadListener, collageLoader));
+                }
+            }
+        }
+// Tải quảng cáo từ file XML
+        View view = View.inflate(this, R.layout.layout_native_view, null);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.viewNative);
+        linearLayout.setBackgroundColor(ColorLoader.getColor(this, R.color.color_primary));
+        nativeAdContainer = linearLayout;
+        AdConfig adConfig = NativeAdLoader.config;
+        NativeAdLoader.load(linearLayout, 3, R.layout.loading_ads_large, R.layout.native_admob_large);
+    }
+}

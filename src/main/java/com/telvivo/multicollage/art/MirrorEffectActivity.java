@@ -1,0 +1,280 @@
+package com.telvivo.multicollage.art;
+
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
+import android.media.ThumbnailUtils;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.nqhuy.gpuimage.nativePort.CGENativeLibrary;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import adconfig.AdConfig;
+import ads.AdGate;
+import ads.NativeAdLoader;
+import base.BaseActivity;
+import base.BitmapSaver;
+import dialog.SaveExitDialog;
+import dialog.SaveExitListener;
+import editor.EditorFragment;
+import filter.FilterFragment;
+import filter.FilterThumbnails;
+import handlers.MirrorSetupRunnable;
+import handlers.PermissionGrantedAction;
+import handlers.PhotosLoadedListener;
+import loader.PhotoLoadTask;
+import mirror.MirrorProcessor;
+import mirror.MirrorView;
+import ui.ScreenSetup;
+
+/**
+ * Loads the selected photos, applies mirror effects and filters, and saves the composed view as an
+ * image.
+ */
+public class MirrorEffectActivity extends BaseActivity implements View.OnClickListener, EditorFragment.BitmapListener, FilterFragment.FilterListener
+{
+    public static final int DEFAULT_EFFECT_INDEX = 0;
+    /**
+     * Supplies bitmaps from the app assets to the native filter library by path; a missing asset
+     * yields null.
+     */
+    public final CGENativeLibrary.LoadImageCallback imageLoadCallback = new CGENativeLibrary.LoadImageCallback() {
+        @Override
+        public final Bitmap loadImage(String path, Object obj2) {
+            InputStream open;
+            AssetManager assets = MirrorEffectActivity.this.getAssets();
+            try {
+                open = assets.open(path);
+            } catch (IOException e) {
+                return null;
+            }
+            return BitmapFactory.decodeStream(open);
+        }
+
+        @Override
+        public void loadImageOK(Bitmap bmp, Object obj2) {
+            // The bitmap is recycled once the library reports it loaded, so it must not be reused
+            // after this call.
+            bmp.recycle();
+        }
+    };
+    public final ArrayList effectList = new ArrayList();
+    public RelativeLayout contentRoot;
+    public Bitmap sourceBitmap;
+    public SaveExitDialog exitDialog;
+    public MirrorView effectView;
+    public MirrorProcessor imageProcessor;
+    public BottomNavigationView bottomMenu;
+    public LinearLayout rootLayout;
+    public String savedImagePath = "";
+    public int selectedEffect = DEFAULT_EFFECT_INDEX;
+    public boolean saved = false;
+    public final ArrayList thumbnails = new ArrayList();
+
+    /**
+     * Saves by drawing the whole content view into an ARGB_8888 bitmap the size of that view, so
+     * the result matches what is on screen, effects included.
+     */
+    public final class SaveImageTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public final Void doInBackground(Void... voidArr) {
+            // This reads view sizes and draws views off the main thread; a view with zero width or
+            // height makes createBitmap throw.
+            Bitmap createBitmap = Bitmap.createBitmap(contentRoot.getWidth(), contentRoot.getHeight(), Bitmap.Config.ARGB_8888);
+            contentRoot.draw(new Canvas(createBitmap));
+            savedImagePath = BitmapSaver.save(MirrorEffectActivity.this, createBitmap);
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            // On failure only the loading indicator is hidden. On success loading is not hidden
+            // here and the after-save step runs behind an ad gate.
+            if (savedImagePath == null) {
+                hideLoading();
+            } else {
+                MediaScannerConnection.scanFile(MirrorEffectActivity.this,
+                        new String[]{savedImagePath},
+                        null, null);
+
+                // Once set, the exit dialog's save choice just finishes instead of saving again.
+                saved = true;
+                AdGate.runAfterAd(new AfterSaveAction(this));
+            }
+        }
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            showLoading(getString(R.string.str_saving));
+        }
+    }
+
+    /**
+     * Thumbnails are built once from a 150x150 copy of the source and then cached in the list, so
+     * later opens of the filter panel skip the work.
+     */
+    public final class LoadThumbnailsTask extends AsyncTask<Void, Void, List<Bitmap>> {
+        @Override
+        public final List<Bitmap> doInBackground(Void... voidArr) {
+            if (thumbnails.size() == 0) {
+                thumbnails.addAll(FilterThumbnails.create(ThumbnailUtils.extractThumbnail(sourceBitmap, 150, 150)));
+            }
+            return thumbnails;
+        }
+
+        @Override
+        public final void onPostExecute(List<Bitmap> result) {
+            hideLoading();
+            // Errors from showing the filter panel are swallowed, so nothing is shown and nothing
+            // is reported.
+            if (!(thumbnails == null || thumbnails.size() < 1)) {
+                try {
+                    FilterFragment.show(MirrorEffectActivity.this, MirrorEffectActivity.this, sourceBitmap, result);
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        @Override
+        public final void onPreExecute() {
+            // Loading is shown only on the first build, which matches the cache check in
+            // doInBackground.
+            if (thumbnails.size() == 0) {
+                showLoading(getString(R.string.str_loading));
+            }
+        }
+    }
+
+    @Override
+    public final int getLayoutResId() {
+        return R.layout.activity_mirror_effect;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back always opens the save or exit dialog instead of closing directly.
+        SaveExitListener listener = new SaveExitListener() {
+            @Override
+            public void onSave() {
+                if (saved) {
+                    finish();
+                } else {
+                    saveImage();
+                }
+            }
+
+            @Override
+            public void onExit() {
+                finish();
+            }
+        };
+        exitDialog.setSaved(saved);
+        SaveExitDialog dialog = exitDialog;
+        dialog.listener = listener;
+        dialog.show();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ScreenSetup.apply(this);
+
+        // Must be registered before any filter runs, or the native library cannot load its asset
+        // images.
+        CGENativeLibrary.setLoadImageCallback(imageLoadCallback, null);
+
+
+        setToolbarTitle(getString(R.string.tittle_mirror));
+
+
+        findViewById(R.id.btn_save_editor).setOnClickListener(this);
+        ((TextView) findViewById(R.id.btn_save_editor)).setOnClickListener(this);
+        contentRoot = (RelativeLayout) findViewById(R.id.content_rootView);
+        rootLayout = (LinearLayout) findViewById(R.id.rl_mirror_root);
+
+        bottomMenu = (BottomNavigationView) findViewById(R.id.bottom_menu_edit);
+        bottomMenu.setSelectedItemId(R.id.btn_style);
+
+        exitDialog = new SaveExitDialog(this);
+
+        AdConfig adConfig = NativeAdLoader.config;
+        ViewGroup viewGroup = findViewById(R.id.banner_collage);
+        NativeAdLoader.load(viewGroup, 1, R.layout.loading_ads_banner, R.layout.native_admob_banner);
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            // Without this extra no photo is loaded and the effect view stays empty.
+            String stringExtra = intent.getStringExtra("SELECTED_PHOTOS");
+            if (stringExtra != null) {
+                PhotosLoadedListener callback = new PhotosLoadedListener(this);
+                PhotoLoadTask task = new PhotoLoadTask(this, callback, stringExtra);
+                task.execute(new Void[0]);
+            }
+        }
+    }
+
+    /**
+     * Setup is posted to the view queue, but width and height are read now, so they are zero if
+     * layout has not happened yet.
+     */
+    public final void applyEffect(Bitmap bmp) {
+        int width = contentRoot.getWidth();
+        int height = contentRoot.getHeight();
+        contentRoot.post(new MirrorSetupRunnable(this, width, height, bmp));
+    }
+
+    @Override
+    public final void onBitmapSelected(Bitmap bmp) {
+        if (bmp != null) {
+            applyEffect(bmp);
+        }
+    }
+
+    public final void saveImage() {
+        // Without storage permission the save is deferred to the permission callback, which
+        // receives request code 1.
+        if (needsPermissions(BaseActivity.getStoragePermissions())) {
+            PermissionGrantedAction callback = new PermissionGrantedAction(MirrorEffectActivity.this, 1);
+            askPermissions(callback, BaseActivity.getStoragePermissions());
+        } else {
+            new SaveImageTask().execute(new Void[0]);
+        }
+    }
+
+    @Override
+    public final void onBitmapReady(Bitmap bmp) {
+        applyEffect(bmp);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Rapid repeat clicks are ignored, so a double tap cannot start two saves.
+        if (isClickBlocked()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.btn_save_editor:
+                saveImage();
+                break;
+
+        }
+    }
+
+
+}
