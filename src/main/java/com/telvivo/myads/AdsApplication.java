@@ -21,6 +21,7 @@ import ads.ShowError;
 import adsinit.InitStatus;
 import app.BaseApplication;
 import appopen.OpenAd;
+import com.telvivo.multicollage.art.R;
 
 /** AdsApplication for checking for app opens. */
 public class AdsApplication extends BaseApplication
@@ -185,13 +186,14 @@ public class AdsApplication extends BaseApplication
   @Override
   public void onCreate() {
     super.onCreate();
+    appOpenAdManager = new AppOpenAdManager(getString(R.string.ad_unit_app_open));
 
     this.registerActivityLifecycleCallbacks(this);
     AdsSdk.initialize(
         this,
         initializationStatus -> onAdsInitialized(initializationStatus));
 
-    ProcessLifecycleOwner.get().getLifecycle().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
 
 

@@ -1,6 +1,6 @@
 package com.selmeria.libs.collage.api.model.frame
 
-import da.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Field names come from the JSON keys in each JsonName annotation. Every field has a default, so

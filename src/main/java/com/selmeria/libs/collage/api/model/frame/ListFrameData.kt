@@ -1,6 +1,6 @@
 package com.selmeria.libs.collage.api.model.frame
 
-import da.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * One entry of listData. Every field is nullable and defaults to null, so a key missing from the

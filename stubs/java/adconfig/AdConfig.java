@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's placement settings; it carries nothing.
+package adconfig;
+
+public final class AdConfig {
+}

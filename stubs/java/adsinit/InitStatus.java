@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's initialisation status; it carries nothing.
+package adsinit;
+
+public final class InitStatus {
+}
