@@ -6,6 +6,11 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
+# Nothing to do when no resource, asset, manifest or AAR is newer than the last resource APK.
+if [[ -f $T/resources.ap_ && -d $T/generated-sources/r ]] && [[ -z $(find src/main/res \
+    src/main/AndroidManifest.xml $(ls -d src/main/assets 2>/dev/null) "$T/aar" -newer "$T/resources.ap_" | head -n 1) ]]; then
+  exit 0
+fi
 U=$T/aar-unpacked
 G=$T/generated-sources/r
 rm -rf "$U" "$G"
