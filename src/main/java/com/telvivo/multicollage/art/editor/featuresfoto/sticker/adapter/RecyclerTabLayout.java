@@ -66,19 +66,24 @@ public class RecyclerTabLayout extends RecyclerView {
             @Override
             public void onPageScrollStateChanged(int state) {
                 scrollState = state;
+                // A drag let go may settle back on the page it started from.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    setIndicatorPosition(adapter.viewPager.getCurrentItem());
+                }
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                setIndicatorPosition(positionOffset > positionThreshold ? position + 1 : position);
+                // While the user drags, the indicator follows past the threshold; a settling
+                // pager already told its page in onPageSelected.
+                if (scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
+                    setIndicatorPosition(positionOffset > positionThreshold ? position + 1 : position);
+                }
             }
 
             @Override
             public void onPageSelected(int position) {
-                // While the pager moves, onPageScrolled moves the indicator.
-                if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
-                    setIndicatorPosition(position);
-                }
+                setIndicatorPosition(position);
             }
         });
         setIndicatorPosition(adapter.viewPager.getCurrentItem());
