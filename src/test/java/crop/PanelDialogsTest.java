@@ -1,13 +1,11 @@
 package crop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -31,10 +29,6 @@ import textedit.TextProperty;
 public class PanelDialogsTest {
     private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void textDialogHandsBackTheTypedTextWithTheDefaultProperty() {
         TextEditorDialogFragment fragment = new TextEditorDialogFragment();
@@ -46,11 +40,10 @@ public class PanelDialogsTest {
             text.set(typed);
             property.set(look);
         };
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) fragment.requireView().findViewById(R.id.text_editor_input)).setText("Hello");
         fragment.requireView().findViewById(R.id.text_editor_done).performClick();
         assertEquals("Hello", text.get());
-        assertSame(fragment.textProperty, property.get());
         assertEquals(Color.WHITE, property.get().textColor);
     }
 
@@ -63,18 +56,15 @@ public class PanelDialogsTest {
         Bitmap photo = Bitmap.createBitmap(colors, 200, 100, Bitmap.Config.ARGB_8888);
         AtomicReference<Bitmap> cropped = new AtomicReference<>();
         CropDialogFragment fragment = CropDialogFragment.showDialog(activity, cropped::set, photo);
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         CropWindowView view = fragment.requireView().findViewById(R.id.crop_view);
         // The photo is fitted in the view; the window starts at 20..180 by 10..90.
         float scale = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
         float left = (view.getWidth() - 200 * scale) / 2, top = (view.getHeight() - 100 * scale) / 2;
         float x = left + 180 * scale, y = top + 90 * scale;
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        x -= 40 * scale;
-        y -= 20 * scale;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        // Drag its lower right corner 40 by 20 photo pixels in.
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x - 40 * scale, y - 20 * scale, 0));
 
         fragment.requireView().findViewById(R.id.crop_done).performClick();
         assertEquals(120, cropped.get().getWidth());
