@@ -25,7 +25,6 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.ListPopupWindow;
-import androidx.appcompat.widget.j2_2;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -82,12 +81,12 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
         // Registered in an instance initializer so the launcher exists before the activity is
         // created; result launchers must be registered before the activity reaches the started
         // state.
-        cameraLauncher = E(new ActivityResultCallback() {
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
             @Override
             public void onActivityResult(Object result) {
                 // Only a successful capture is handled; a cancelled camera leaves the grid and the
                 // selection unchanged.
-                if (((ActivityResult) result).s == Activity.RESULT_OK) {
+                if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
                     AdFlags.resumeAllowed = true;
                     // The helper is recreated when missing, but a new instance may not hold the
                     // path of the photo just taken.
@@ -108,7 +107,7 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
                         if (photoList != null) {
                             // Scrolls to the top so the new photo, inserted at position 0, is
                             // visible.
-                            photoList.f0(defaultPosition);
+                            photoList.scrollToPosition(defaultPosition);
                         }
                         final String nextPath = cameraHelper.currentPhotoPath;
                         PhotoDirectory directory = folders.get(defaultPosition);
@@ -116,7 +115,7 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
                         // the path's hash code, so two equal paths share an id.
                         directory.photos.add(0, new Photo(nextPath.hashCode(), nextPath));
                         directory.coverPath = nextPath;
-                        photoAdapter.f();
+                        photoAdapter.notifyDataSetChanged();
                         // With a single-photo limit the capture is opened straight away instead of
                         // being added to the footer.
                         if (maxCount <= 1) {
@@ -137,7 +136,7 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
                     }
                 }
             }
-        }, new ActivityResultContracts.StartActivityForResult());
+        });
     }
 
     /**
@@ -155,12 +154,12 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
         relativeLayout.getLayoutParams().width = AppUtils.dpToPx(this, 70f);
         // A null item adds no view and no path; it only shows the not-available toast.
         if (imageItem != null) {
-            Glide.c(this).c(this).m(imageItem.path).k(200, 200).C(imageView);
+            Glide.with(this).load(imageItem.path).override(200, 200).into(imageView);
             photoAdapter.selectedPhotos.add(imageItem.path);
             selectedContainer.addView(v);
 
             // Posted with a delay so the scroll runs after the new child has been laid out.
-            footerScroll.postDelayed(new j2_2(4, this), 100);
+            footerScroll.postDelayed(() -> footerScroll.fullScroll(View.FOCUS_RIGHT), 100);
 
             // The counter reads the footer's child count, not the adapter list; for example, 3
             // thumbnails with maxCount 9 shows "(3/9)".
@@ -193,7 +192,7 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        glideManager = Glide.c(this).c(this);
+        glideManager = Glide.with(this);
         boolean showCamera = getIntent().getBooleanExtra("SHOW_CAMERA", true);
         boolean showGif = getIntent().getBooleanExtra("SHOW_GIF", false);
         boolean previewEnable = getIntent().getBooleanExtra("PREVIEW_ENABLED", true);
@@ -254,7 +253,7 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
                         // back on only after a successful capture.
                         AdFlags.resumeAllowed = false;
                         Intent intent = cameraHelper.createCaptureIntent();
-                        cameraLauncher.B(intent);
+                        cameraLauncher.launch(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (ActivityNotFoundException ignored) {
@@ -285,7 +284,7 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
         bundle.putBoolean("SHOW_GIF", showGif);
         runOnUiThread(new PhotoDirectoryTask(this, 2, bundle));
         photoList = findViewById(R.id.rv_photos);
-        final GridLayoutManager layoutManager = new GridLayoutManager(columnNumber);
+        final GridLayoutManager layoutManager = new GridLayoutManager(this, columnNumber);
         photoList.setItemAnimator(new DefaultItemAnimator());
         photoList.setLayoutManager(layoutManager);
         photoList.setAdapter(photoAdapter);
@@ -311,17 +310,17 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
         final View btnShowFolder = findViewById(R.id.btnShowFolder);
         btnShowFolder.setOnClickListener(new ShowFolderClickListener(this, directIcon, bgPop));
 
-        photoList.j(new RecyclerView.OnScrollListener() {
+        photoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 // Image loading is paused during fast flings of more than 30 pixels per event and
                 // resumed when scrolling slows or stops.
                 if (Math.abs(dy) > 30) {
-                    glideManager.n();
+                    glideManager.pauseRequests();
                 } else {
                     // Requests are not resumed once the activity is finishing or destroyed.
                     if (!isDestroyed() && !isFinishing()) {
-                        glideManager.o();
+                        glideManager.resumeRequests();
                     }
                 }
             }
@@ -330,7 +329,7 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
             public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!isDestroyed() && !isFinishing()) {
-                        glideManager.o();
+                        glideManager.resumeRequests();
                     }
                 }
             }

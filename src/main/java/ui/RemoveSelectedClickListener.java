@@ -1,0 +1,27 @@
+package ui;
+
+import android.view.View;
+
+import com.telvivo.multicollage.art.PhotoPickerActivityNew;
+
+import model.Photo;
+
+/** A footer thumbnail's delete button: drops the thumbnail and its path, and recounts. */
+public class RemoveSelectedClickListener implements View.OnClickListener {
+    private final PhotoPickerActivityNew activity;
+    private final Photo photo;
+    private final View thumbnail;
+
+    public RemoveSelectedClickListener(PhotoPickerActivityNew activity, Photo photo, View thumbnail) {
+        this.activity = activity;
+        this.photo = photo;
+        this.thumbnail = thumbnail;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.selectedContainer.removeView(thumbnail);
+        activity.photoAdapter.selectedPhotos.remove(photo.path);
+        activity.countText.setText("(" + activity.selectedContainer.getChildCount() + "/" + activity.maxCount + ")");
+    }
+}
