@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.measurement.u2_2;
+import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
 import com.selmeria.libs.collage.api.model.collage.ListData;
 import com.selmeria.libs.collage.api.model.collage.PhotoCollageResponse;
@@ -16,13 +17,12 @@ import java.util.ArrayList;
 import adconfig.AdConfig;
 import ads.NativeAdLoader;
 import base.BaseActivity;
-import content.ColorLoader;
 import handlers.CollageLoadListener;
 import handlers.TemplatePageCallback;
-import net.ApiCall;
 import remote.CollageCallback;
 import remote.CollageRepository;
 import remote.PreferencesManager;
+import retrofit2.Call;
 import template.TemplateFragment;
 import template.TemplateListAdapter;
 import template.TemplatePagerAdapter;
@@ -50,30 +50,30 @@ public class AllTemplateActivity extends BaseActivity {
         if (listData == null || listData.size() == 0) return;
         // This static is set before any page is created, so templates can resolve their image
         // paths from the link start plus the root folder.
-        com.bumptech.glide.manager.f.J = photoCollageResponse.getLinkStart() + photoCollageResponse.getRootFolder();
+        TemplateListAdapter.linkRoot = photoCollageResponse.getLinkStart() + photoCollageResponse.getRootFolder();
         for (int i = 0; i < listData.size(); i++) {
             ListData listData1 = photoCollageResponse.getListData().get(i);
-            TabLayout.g_2 tab = tabLayout.k();
-            tab.c(listData1.getNameEn());
-            tabLayout.b(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(listData1.getNameEn());
+            tabLayout.addTab(tab);
         }
         // Only tab selection is acted on; the pager is moved to the selected tab's position.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void a(TabLayout.g_2 arg0) {
+            public final void onTabUnselected(TabLayout.Tab arg0) {
 
             }
 
             @Override
-            public final void b(TabLayout.g_2 tab) {
+            public final void onTabSelected(TabLayout.Tab tab) {
                 ViewPager2 viewPager2 = viewPager;
                 if (viewPager2 != null) {
-                    viewPager2.setCurrentItem(tab.d);
+                    viewPager2.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public final void c() {
+            public final void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -86,7 +86,7 @@ public class AllTemplateActivity extends BaseActivity {
                 listFragment.add(new TemplateFragment());
             }
         }
-        TemplatePagerAdapter adapter = new TemplatePagerAdapter(F(), this, listFragment);
+        TemplatePagerAdapter adapter = new TemplatePagerAdapter(getSupportFragmentManager(), this, listFragment);
 // Set adapter
         viewPager.setAdapter(adapter);
         ListData listData1 = listData.get(0);
@@ -107,7 +107,7 @@ public class AllTemplateActivity extends BaseActivity {
                 collageFragment.setData(listData1, itemListener);
             }
         }
-        viewPager.u.a.add(new TemplatePageCallback(this, listData, adapter));
+        viewPager.registerOnPageChangeCallback(new TemplatePageCallback(this, listData, adapter));
     }
 
     @Override
@@ -127,18 +127,18 @@ public class AllTemplateActivity extends BaseActivity {
 // Kiểm tra dữ liệu trong SharedPreferences
         String str = preferencesHelper.preferences.getString("my_app_collage", null);
         if (str != null) {
-            PhotoCollageResponse photoCollageResponse = (PhotoCollageResponse) u2_2.c(PhotoCollageResponse.class, str);
+            PhotoCollageResponse photoCollageResponse = new Gson().fromJson(str, PhotoCollageResponse.class);
             if (photoCollageResponse != null) {
                 showTemplates(photoCollageResponse);
             }
         } else {
             // The network request is only made when this check passes; otherwise the screen stays
             // empty with no message.
-            if (com.bumptech.glide.manager.g_2.n(this)) {
-                CollageRepository collageLoader = new CollageRepository();
+            if (CollageRepository.isNetworkAvailable(this)) {
+                CollageRepository collageLoader = new CollageRepository(this);
                 showLoading(getString(R.string.str_loading));
                 CollageLoadListener loadListener = new CollageLoadListener(this);
-                ApiCall<PhotoCollageResponse> call = collageLoader.api.getCollageData();
+                Call<PhotoCollageResponse> call = collageLoader.api.getCollageData();
                 if (call != null) {
                     call.enqueue(new CollageCallback(loadListener, collageLoader));
                 }
@@ -147,7 +147,7 @@ public class AllTemplateActivity extends BaseActivity {
 // Tải quảng cáo từ file XML
         View view = View.inflate(this, R.layout.layout_native_view, null);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.viewNative);
-        linearLayout.setBackgroundColor(ColorLoader.getColor(this, R.color.color_primary));
+        linearLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.color_primary));
         nativeAdContainer = linearLayout;
         AdConfig adConfig = NativeAdLoader.config;
         NativeAdLoader.load(linearLayout, 3, R.layout.loading_ads_large, R.layout.native_admob_large);
