@@ -21,8 +21,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
-import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -33,7 +31,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.google.android.gms.internal.measurement.u2_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
 import com.selmeria.libs.collage.api.model.collage.DataCollage;
 import com.selmeria.libs.collage.api.model.collage.LayerObject;
@@ -56,7 +55,6 @@ import anim.ViewAnimUtils;
 import base.BaseActivity;
 import base.CommonUtils;
 import bitmap.BitmapUtils;
-import cache.CacheStrategy;
 import collage.CollageView;
 import collage.TemplateAdapter;
 import crop.CropDialogFragment;
@@ -70,7 +68,6 @@ import observer.ActivityObserver;
 import permission.PermissionUtils;
 import ratio.AspectRatio;
 import recycler.ItemClickSupport;
-import runnable.ActivityRunnable;
 import settings.AppSettings;
 import shape.ShapeData;
 import shape.ShapeGroup;
@@ -220,7 +217,21 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
     public boolean loadingFlag = false;
 
     public final EditListener editListener = new EditListener() {
+        @Override
+        public void onPieceSelected(int index) {
+            mode = index >= 0 ? 1 : DEFAULT_MODE;
+            updateTabVisibility(TemplateCollageActivity.this);
+        }
 
+        @Override
+        public void onPhotoEdited(Bitmap bitmap) {
+            int index = collageView.getShapeIndex();
+            if (bitmap == null || index < 0 || photoBitmaps == null || index >= photoBitmaps.size()) {
+                return;
+            }
+            photoBitmaps.set(index, bitmap);
+            collageView.setPiecePhoto(index, bitmap);
+        }
     };
 
     public EditableStickerView inEditView;
@@ -325,10 +336,10 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
             topTabLayout.setTabTextColors(innerColor, innerColor);
             // The tab order sets the index that selectTopTab receives: 0 template, 1 sticker, 2
             // text, 3 change photos.
-            e2_2.g(topTabLayout, "Template", R.mipmap.ic_collage_white);
-            e2_2.g(topTabLayout, "Sticker", R.mipmap.ic_emoticon_white);
-            e2_2.g(topTabLayout, "Text", R.mipmap.ic_text_white);
-            e2_2.g(topTabLayout, "Change", R.mipmap.ic_image_grey);
+            topTabLayout.addTab(topTabLayout.newTab().setText("Template").setIcon(R.mipmap.ic_collage_white));
+            topTabLayout.addTab(topTabLayout.newTab().setText("Sticker").setIcon(R.mipmap.ic_emoticon_white));
+            topTabLayout.addTab(topTabLayout.newTab().setText("Text").setIcon(R.mipmap.ic_text_white));
+            topTabLayout.addTab(topTabLayout.newTab().setText("Change").setIcon(R.mipmap.ic_image_grey));
             topTabLayout.addOnTabSelectedListener(new MenuTabListener(this));
         }
         innerColor = ContextCompat.getColor(this, R.color.colorWhite);
@@ -337,17 +348,17 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
             toolsTabLayout.setTabTextColors(innerColor, innerColor);
             // The tab order sets the index that selectToolsTab receives, from 0 for swap to 10 for
             // zoom out.
-            e2_2.g(toolsTabLayout, "Swap", R.mipmap.ic_swap_horizontal_white);
-            e2_2.g(toolsTabLayout, "Filter", R.mipmap.ic_filter_white);
-            e2_2.g(toolsTabLayout, "Crop", R.mipmap.ic_crop_white);
-            e2_2.g(toolsTabLayout, "Fill", R.mipmap.ic_fullscreen_white);
-            e2_2.g(toolsTabLayout, "Inside", R.mipmap.ic_fullscreen_exit_white);
-            e2_2.g(toolsTabLayout, "Left", R.mipmap.ic_rotate_left_white);
-            e2_2.g(toolsTabLayout, "Right", R.mipmap.ic_rotate_right_white);
-            e2_2.g(toolsTabLayout, "horizontal", R.mipmap.ic_flip_h_white);
-            e2_2.g(toolsTabLayout, "Vertical", R.mipmap.ic_flip_v_white);
-            e2_2.g(toolsTabLayout, "Zoom In", R.mipmap.ic_plus_circle_white);
-            e2_2.g(toolsTabLayout, "Zoom Out", R.mipmap.ic_minus_circle_white);
+            toolsTabLayout.addTab(toolsTabLayout.newTab().setText("Swap").setIcon(R.mipmap.ic_swap_horizontal_white));
+            toolsTabLayout.addTab(toolsTabLayout.newTab().setText("Filter").setIcon(R.mipmap.ic_filter_white));
+            toolsTabLayout.addTab(toolsTabLayout.newTab().setText("Crop").setIcon(R.mipmap.ic_crop_white));
+            toolsTabLayout.addTab(toolsTabLayout.newTab().setText("Fill").setIcon(R.mipmap.ic_fullscreen_white));
+            toolsTabLayout.addTab(toolsTabLayout.newTab().setText("Inside").setIcon(R.mipmap.ic_fullscreen_exit_white));
+            toolsTabLayout.addTab(toolsTabLayout.newTab().setText("Left").setIcon(R.mipmap.ic_rotate_left_white));
+            toolsTabLayout.addTab(toolsTabLayout.newTab().setText("Right").setIcon(R.mipmap.ic_rotate_right_white));
+            toolsTabLayout.addTab(toolsTabLayout.newTab().setText("horizontal").setIcon(R.mipmap.ic_flip_h_white));
+            toolsTabLayout.addTab(toolsTabLayout.newTab().setText("Vertical").setIcon(R.mipmap.ic_flip_v_white));
+            toolsTabLayout.addTab(toolsTabLayout.newTab().setText("Zoom In").setIcon(R.mipmap.ic_plus_circle_white));
+            toolsTabLayout.addTab(toolsTabLayout.newTab().setText("Zoom Out").setIcon(R.mipmap.ic_minus_circle_white));
             toolsTabLayout.addOnTabSelectedListener(new ToolsTabListener(this));
         }
 
@@ -367,14 +378,14 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
         linkRoot = intent.getStringExtra("LINK_ROOT");
         if (bundleAsmString == null || linkRoot == null) return;
 
-        DataCollage dataCollage = (DataCollage) u2_2.c(DataCollage.class, bundleAsmString);
+        DataCollage dataCollage = new Gson().fromJson(bundleAsmString, DataCollage.class);
         if (dataCollage == null) return;
 
         String myListDataStr = adsHelper.preferences.getString("my_app_collage", null);
         if (myListDataStr == null) {
             return;
         }
-        PhotoCollageResponse objPhotoCollageResponse = (PhotoCollageResponse) u2_2.c(PhotoCollageResponse.class, myListDataStr);
+        PhotoCollageResponse objPhotoCollageResponse = new Gson().fromJson(myListDataStr, PhotoCollageResponse.class);
 
         if (objPhotoCollageResponse == null) return;
         List<ListData> lstListData = objPhotoCollageResponse.getListData();
@@ -404,8 +415,8 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
                         // redraws both rows.
                         int prePosition = templateAdapter.selectedPosition;
                         templateAdapter.selectedPosition = collageIndex;
-                        templateAdapter.a_4.c(prePosition);
-                        templateAdapter.a_4.c(templateAdapter.selectedPosition);
+                        templateAdapter.notifyItemChanged(prePosition);
+                        templateAdapter.notifyItemChanged(templateAdapter.selectedPosition);
                         collageIndex = templateAdapter.selectedPosition;
 
                         // The scroll is posted so it runs after the recycler has its adapter and
@@ -413,8 +424,7 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
                         templateRecycler.post(new ScrollToTemplateRunnable(this, collageIndex));
                     }
 
-                    // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
                     templateRecycler.setLayoutManager(layoutManager);
                     templateRecycler.setAdapter(templateAdapter);
                     ItemClickSupport.addTo(templateRecycler).onItemClickListener =
@@ -430,7 +440,11 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
      * Listener attached to the collage view
      */
     public interface EditListener {
+        /** A piece was selected (index), or the selection cleared (-1). */
+        void onPieceSelected(int index);
 
+        /** The selected piece's photo after a filter or crop. */
+        void onPhotoEdited(Bitmap bitmap);
     }
 
     /**
@@ -456,11 +470,7 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
     public final void loadImage2(final String url, final ImageLoadCallback callback) {
         final ImageTarget target = new ImageTarget(callback);
 
-        RequestManager requestManager = Glide.c(this).c(this);
-
-        RequestBuilder request = (RequestBuilder) new RequestBuilder(requestManager.s, requestManager, Bitmap.class, requestManager.t)
-                .y(RequestManager.C).F(url).e(CacheStrategy.DEFAULT);
-        request.D(target, request);
+        Glide.with(this).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(target);
 
         imageTargets.add(target);
     }
@@ -704,7 +714,7 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
         } else if ((activity.topTabLayout.getVisibility() != View.VISIBLE)) {
             ViewAnimUtils.showOnly(activity.topTabLayout, activity.tabLayouts);
             // Posted, so it runs after the top tab row has been made visible.
-            activity.topTabLayout.post(new k2_2(2, activity));
+            activity.topTabLayout.post(() -> ViewAnimUtils.showOnly(activity.currentView, activity.toolViews));
         }
     }
 
@@ -797,7 +807,10 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
             activity.collageView = new CollageView(activity, collageviewBitmaps, frames, previewBitmap, activity.viewWidth,
                     activity.viewHeight, activity.aspectRatio);
 
-            activity.stickerLayout.post(new ActivityRunnable(5, activity));
+            activity.stickerLayout.post(() -> {
+                activity.canvasWidth = activity.stickerLayout.getWidth();
+                activity.canvasHeight = activity.stickerLayout.getHeight();
+            });
         }
         // A template chosen from the list is marked selected only once its layers have loaded.
         if (sel != null) {
@@ -805,9 +818,8 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
             TemplateAdapter adapter = selected.activity.templateAdapter;
             int previousPosition = adapter.selectedPosition;
             adapter.selectedPosition = selected.position;
-            RecyclerView.AdapterDataObservable observable = adapter.a_4;
-            observable.c(previousPosition);
-            observable.c(adapter.selectedPosition);
+            adapter.notifyItemChanged(previousPosition);
+            adapter.notifyItemChanged(adapter.selectedPosition);
         }
         activity.collageView.setListener(activity.editListener);
         activity.collageContainer.addView(activity.collageView);
@@ -920,6 +932,7 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
 
     public final class SaveCollageTask extends AsyncTask<Void,
             Void, Void> {
+        public final TemplateCollageActivity activity = TemplateCollageActivity.this;
 
         @Override
         public final void onPreExecute() {

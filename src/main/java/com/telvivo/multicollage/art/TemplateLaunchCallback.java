@@ -2,14 +2,14 @@ package com.telvivo.multicollage.art;
 
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 import com.selmeria.libs.collage.api.model.collage.DataCollage;
 
 import java.io.IOException;
 import java.io.StringWriter;
 
 import callback.CompletionCallback;
-import json.JsonSerializer;
-import json.JsonWriteException;
 import template.TemplateHolder;
 
 /**
@@ -33,13 +33,13 @@ public final class TemplateLaunchCallback implements CompletionCallback {
         DataCollage data = holder.dataCollage;
         // The collage is passed as JSON text through the intent extra "DATA_COLLAGE", so the
         // receiving screen must parse it back as DataCollage.
-        JsonSerializer gson = new JsonSerializer();
+        Gson gson = new Gson();
         StringWriter stringWriter = new StringWriter();
         try {
-            gson.write(data, DataCollage.class, gson.newWriter(stringWriter));
+            gson.toJson(data, DataCollage.class, gson.newJsonWriter(stringWriter));
         } catch (IOException e) {
             // A write failure on the in-memory writer is rethrown unchecked and stops the launch.
-            throw new JsonWriteException(e);
+            throw new JsonIOException(e);
         }
         String json = stringWriter.toString();
         Intent intent = new Intent(activity, TemplateCollageActivity.class);

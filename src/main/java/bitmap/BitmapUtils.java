@@ -1,0 +1,60 @@
+package bitmap;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/** Decoding picked photos at a size that the free memory allows. */
+public final class BitmapUtils {
+    public static final int MIN_SIZE = 256;
+    public static final int MAX_SIZE = 2048;
+
+    private BitmapUtils() {
+    }
+
+    /** Bytes the app may still allocate. */
+    public static long getAvailableMemory() {
+        Runtime runtime = Runtime.getRuntime();
+        return runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory());
+    }
+
+    /** Longest side to decode each of count photos at, so that all fit into a quarter of free memory. */
+    public static int getTargetSize(int count) {
+        int side = (int) Math.sqrt(getAvailableMemory() / 4.0 / 4 / Math.max(count, 1));
+        return Math.max(MIN_SIZE, Math.min(MAX_SIZE, side));
+    }
+
+    /**
+     * Decodes the file subsampled by powers of two until its longest side is at most twice
+     * targetSize, then scaled down to targetSize; null when it cannot be decoded.
+     */
+    public static Bitmap decodeBitmap(String path, int targetSize, boolean mutable) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int longest = Math.max(options.outWidth, options.outHeight);
+        int sample = 1;
+        while (longest / (sample * 2) >= targetSize) {
+            sample *= 2;
+        }
+        options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        options.inMutable = mutable;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
+        float scale = (float) targetSize / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (scale >= 1f) {
+            return bitmap;
+        }
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
+    }
+}

@@ -1,0 +1,414 @@
+package collage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telvivo.multicollage.art.TemplateCollageActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import ratio.AspectRatio;
+import shape.ShapeData;
+import shape.ShapeGroup;
+import shape.ShapeLayout;
+import shape.ShapePiece;
+
+/**
+ * The template collage: one piece per photo mask, each showing its photo (or the placeholder)
+ * clipped by the mask, the frames drawn over all pieces. The collage keeps the masks' aspect (the
+ * given ratio while there is no mask) and is centred in the view. A touch selects the piece under
+ * it and drags its photo; two fingers zoom it. Collage coordinates run from 0 to widthRatio x
+ * baseSize across and heightRatio x baseSize down, baseSize being the view's width.
+ */
+public class CollageView extends View {
+    public static final float ROTATE_STEP = 90f;
+
+    public List<Bitmap> maskBitmaps;
+    public List<Bitmap> frames;
+    public List<Bitmap> photos;
+    public Bitmap placeholder;
+    public final AspectRatio aspectRatio;
+    public TemplateCollageActivity.EditListener listener;
+
+    public int viewWidth, viewHeight;
+    public int baseSize;
+    public float widthRatio = 1f, heightRatio = 1f;
+    /** Pan and zoom of the whole collage; the editor keeps them at none. */
+    public float offsetX = 0f, offsetY = 0f, zoom = 1f;
+
+    public ShapeLayout shapeLayout;
+    public ShapeGroup shapeGroup;
+    public RectF bounds = new RectF();
+    public final RectF frameRect = new RectF();
+    public final Paint backgroundPaint = new Paint();
+    public final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    /** True while the pieces are being rebuilt; the tools wait. */
+    public boolean busy;
+    public boolean swapMode;
+
+    private final Matrix viewMatrix = new Matrix();
+    private final Matrix inverseMatrix = new Matrix();
+    private float lastX, lastY, lastSpan;
+
+    public CollageView(Context context, List<Bitmap> maskBitmaps, List<Bitmap> frames, Bitmap placeholder,
+                       int viewWidth, int viewHeight, AspectRatio aspectRatio) {
+        super(context);
+        this.maskBitmaps = maskBitmaps;
+        this.frames = frames;
+        this.placeholder = placeholder;
+        this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
+        this.aspectRatio = aspectRatio;
+        backgroundPaint.setColor(Color.WHITE);
+        rebuild();
+    }
+
+    public void setListener(TemplateCollageActivity.EditListener listener) {
+        this.listener = listener;
+    }
+
+    public void setMaskBitmaps(List<Bitmap> masks) {
+        maskBitmaps = masks;
+        shapeLayout = null;
+    }
+
+    public void setFrameBitmap(List<Bitmap> frameBitmaps) {
+        frames = frameBitmaps;
+        invalidate();
+    }
+
+    /** Sets the photos and builds the pieces anew for the current masks. */
+    public void setmBitmapList(List<Bitmap> bitmaps) {
+        photos = bitmaps;
+        rebuild();
+    }
+
+    /** Shows a late-loaded placeholder in the pieces that have no photo. */
+    public void setPlaceholder(Bitmap bitmap) {
+        placeholder = bitmap;
+        if (shapeGroup != null) {
+            for (ShapePiece piece : shapeGroup.pieces) {
+                if (!piece.hasPhoto) {
+                    piece.photo = bitmap;
+                }
+            }
+        }
+        invalidate();
+    }
+
+    public void setAdding(boolean adding) {
+        busy = adding;
+        invalidate();
+    }
+
+    /** Width and height of the collage, as parts of baseSize. */
+    public PointF getRatio() {
+        return new PointF(widthRatio, heightRatio);
+    }
+
+    /**
+     * Works out the collage's size in the view (the masks' aspect, else the given ratio) and starts
+     * a rebuild (busy until setAdding(false)); a layout for another width is dropped.
+     */
+    public void prepare() {
+        busy = true;
+        Bitmap first = null;
+        if (maskBitmaps != null) {
+            for (Bitmap mask : maskBitmaps) {
+                if (mask != null && first == null) {
+                    first = mask;
+                }
+            }
+        }
+        float aspect = first != null ? (float) first.getWidth() / first.getHeight() : aspectRatio.getValue();
+        int w = getWidth() > 0 ? getWidth() : viewWidth;
+        int h = getHeight() > 0 ? getHeight() : viewHeight;
+        if (w <= 0 || h <= 0) {
+            w = first != null ? first.getWidth() : aspectRatio.width * 40;
+            h = first != null ? first.getHeight() : aspectRatio.height * 40;
+        }
+        float collageWidth = w;
+        float collageHeight = w / aspect;
+        if (collageHeight > h) {
+            collageHeight = h;
+            collageWidth = h * aspect;
+        }
+        baseSize = w;
+        widthRatio = collageWidth / w;
+        heightRatio = collageHeight / w;
+        frameRect.set(0, 0, collageWidth, collageHeight);
+        if (shapeLayout != null && shapeLayout.width != (int) collageWidth) {
+            shapeLayout = null;
+        }
+        viewMatrix.reset();
+        viewMatrix.postTranslate((w - collageWidth) / 2, (h - collageHeight) / 2);
+        viewMatrix.preScale(zoom, zoom, collageWidth / 2, collageHeight / 2);
+        viewMatrix.preTranslate(-offsetX, -offsetY);
+        viewMatrix.invert(inverseMatrix);
+    }
+
+    /** Builds one piece per mask with its photo (or the placeholder); none while a mask is missing. */
+    public void rebuild() {
+        prepare();
+        List<Bitmap> masks = maskBitmaps != null ? maskBitmaps : new ArrayList<>();
+        if (shapeLayout == null) {
+            shapeLayout = new ShapeLayout((int) (widthRatio * baseSize), masks);
+        }
+        ShapeData data = shapeLayout.data;
+        ShapePiece[] pieces = new ShapePiece[data.shapes.size()];
+        shapeGroup = null;
+        for (int i = 0; i < pieces.length; i++) {
+            if (data.masks.get(i) == null) {
+                setAdding(false);
+                return;
+            }
+            Bitmap photo = photos != null && i < photos.size() ? photos.get(i) : null;
+            pieces[i] = new ShapePiece(data.shapes.get(i), photo != null ? photo : placeholder,
+                    offsetX, offsetY, data.masks.get(i), baseSize);
+            pieces[i].hasPhoto = photo != null;
+        }
+        bounds = computeBounds(pieces);
+        shapeGroup = new ShapeGroup(pieces);
+        if (data.selectedIndex < pieces.length) {
+            shapeGroup.selectedIndex = data.selectedIndex;
+        }
+        setAdding(false);
+    }
+
+    /** The union of the pieces' bounds. */
+    public static RectF computeBounds(ShapePiece[] pieces) {
+        RectF union = new RectF();
+        for (ShapePiece piece : pieces) {
+            if (piece != null) {
+                union.union(piece.bounds);
+            }
+        }
+        return union;
+    }
+
+    /** The selected piece's index, or -1. */
+    public int getShapeIndex() {
+        return shapeGroup == null ? -1 : shapeGroup.selectedIndex;
+    }
+
+    public void clearSelection() {
+        swapMode = false;
+        select(-1);
+    }
+
+    private void select(int index) {
+        if (shapeGroup != null) {
+            shapeGroup.selectedIndex = index;
+        }
+        if (shapeLayout != null) {
+            shapeLayout.data.selectedIndex = index;
+        }
+        if (listener != null) {
+            listener.onPieceSelected(index);
+        }
+        invalidate();
+    }
+
+    public void setSwapMode(boolean swap) {
+        swapMode = swap;
+    }
+
+    /** Swaps the photos of two pieces (and their places in photos); each is fitted to its new piece. */
+    public void swapPieces(int first, int second) {
+        ShapePiece a = shapeGroup.pieces[first];
+        ShapePiece b = shapeGroup.pieces[second];
+        Bitmap photo = a.photo;
+        boolean hasPhoto = a.hasPhoto;
+        a.photo = b.photo;
+        a.hasPhoto = b.hasPhoto;
+        b.photo = photo;
+        b.hasPhoto = hasPhoto;
+        for (ShapePiece piece : new ShapePiece[]{a, b}) {
+            piece.matrix.reset();
+            piece.fit(true);
+        }
+        if (photos != null && first < photos.size() && second < photos.size()) {
+            Collections.swap(photos, first, second);
+        }
+        invalidate();
+    }
+
+    /** Puts an edited photo (filtered, cropped) into a piece. */
+    public void setPiecePhoto(int index, Bitmap photo) {
+        shapeGroup.pieces[index].setPhoto(photo);
+        invalidate();
+    }
+
+    /**
+     * A tool on the selected piece: 0 inside, 1 fill, 2 rotate right, 3 rotate left, 4 flip
+     * horizontally, 5 flip vertically, 8 zoom in, 9 zoom out.
+     */
+    public void setShapeScaleMatrix(int mode) {
+        int index = getShapeIndex();
+        if (index < 0) {
+            return;
+        }
+        ShapePiece piece = shapeGroup.pieces[index];
+        float cx = piece.bounds.centerX();
+        float cy = piece.bounds.centerY();
+        switch (mode) {
+            case 0:
+                piece.fit(false);
+                break;
+            case 1:
+                piece.fit(true);
+                break;
+            case 2:
+                piece.rotate(ROTATE_STEP);
+                break;
+            case 3:
+                piece.rotate(-ROTATE_STEP);
+                break;
+            case 4:
+                piece.flip(true);
+                break;
+            case 5:
+                piece.flip(false);
+                break;
+            case 8:
+                piece.zoom(ShapePiece.ZOOM_STEP, cx, cy);
+                break;
+            case 9:
+                piece.zoom(1 / ShapePiece.ZOOM_STEP, cx, cy);
+                break;
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int w = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? viewWidth : MeasureSpec.getSize(widthMeasureSpec);
+        int h = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? viewHeight : MeasureSpec.getSize(heightMeasureSpec);
+        setMeasuredDimension(w, h);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w > 0 && h > 0 && (w != baseSize || w != viewWidth || h != viewHeight)) {
+            viewWidth = w;
+            viewHeight = h;
+            rebuild();
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int count = canvas.save();
+        canvas.concat(viewMatrix);
+        canvas.drawRect(frameRect, backgroundPaint);
+        if (shapeGroup != null) {
+            for (int i = 0; i < shapeGroup.pieces.length; i++) {
+                shapeGroup.pieces[i].draw(canvas, count, i == shapeGroup.selectedIndex);
+            }
+        }
+        if (frames != null) {
+            for (Bitmap frame : frames) {
+                if (frame != null && !frame.isRecycled()) {
+                    canvas.drawBitmap(frame, null, frameRect, framePaint);
+                }
+            }
+        }
+        canvas.restoreToCount(count);
+    }
+
+    /** The topmost piece whose mask is opaque at the view point, else whose bounds hold it; or -1. */
+    public int pieceAt(float viewX, float viewY) {
+        if (shapeGroup == null) {
+            return -1;
+        }
+        float[] point = {viewX, viewY};
+        inverseMatrix.mapPoints(point);
+        for (int i = shapeGroup.pieces.length - 1; i >= 0; i--) {
+            if (shapeGroup.pieces[i].maskContains(point[0], point[1])) {
+                return i;
+            }
+        }
+        for (int i = shapeGroup.pieces.length - 1; i >= 0; i--) {
+            if (shapeGroup.pieces[i].bounds.contains(point[0], point[1])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (shapeGroup == null || busy) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                int index = pieceAt(event.getX(), event.getY());
+                int selected = getShapeIndex();
+                if (swapMode && selected >= 0 && index >= 0 && index != selected) {
+                    swapMode = false;
+                    swapPieces(selected, index);
+                }
+                if (index < 0) {
+                    clearSelection();
+                } else {
+                    select(index);
+                }
+                lastX = event.getX();
+                lastY = event.getY();
+                return true;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                lastSpan = span(event);
+                return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int kept = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(kept);
+                lastY = event.getY(kept);
+                lastSpan = 0;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                int current = getShapeIndex();
+                if (current < 0 || !shapeGroup.pieces[current].hasPhoto) {
+                    return true;
+                }
+                ShapePiece piece = shapeGroup.pieces[current];
+                if (event.getPointerCount() > 1) {
+                    float span = span(event);
+                    if (lastSpan > 0 && span > 0) {
+                        float[] mid = {(event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2};
+                        inverseMatrix.mapPoints(mid);
+                        piece.zoom(span / lastSpan, mid[0], mid[1]);
+                    }
+                    lastSpan = span;
+                } else {
+                    float[] delta = {event.getX() - lastX, event.getY() - lastY};
+                    inverseMatrix.mapVectors(delta);
+                    piece.move(delta[0], delta[1]);
+                }
+                lastX = event.getX();
+                lastY = event.getY();
+                invalidate();
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private static float span(MotionEvent event) {
+        if (event.getPointerCount() < 2) {
+            return 0;
+        }
+        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+    }
+}

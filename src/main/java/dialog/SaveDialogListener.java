@@ -1,0 +1,8 @@
+package dialog;
+
+/** The choice made in the save dialog. */
+public interface SaveDialogListener {
+    void onSave();
+
+    void onExit();
+}
