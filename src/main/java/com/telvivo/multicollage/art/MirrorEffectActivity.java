@@ -90,6 +90,10 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
      * the result matches what is on screen, effects included.
      */
     public final class SaveImageTask extends AsyncTask<Void, Void, Void> {
+        public final MirrorEffectActivity getActivity() {
+            return MirrorEffectActivity.this;
+        }
+
         @Override
         public final Void doInBackground(Void... voidArr) {
             // This reads view sizes and draws views off the main thread; a view with zero width or
@@ -210,6 +214,13 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
 
         bottomMenu = (BottomNavigationView) findViewById(R.id.bottom_menu_edit);
         bottomMenu.setSelectedItemId(R.id.btn_style);
+        // The filter item opens the filter picker and leaves the style item selected.
+        bottomMenu.setOnItemSelectedListener(item -> {
+            if (item.getItemId() == R.id.btn_filter && sourceBitmap != null) {
+                new LoadThumbnailsTask().execute();
+            }
+            return item.getItemId() != R.id.btn_filter;
+        });
 
         exitDialog = new SaveExitDialog(this);
 
