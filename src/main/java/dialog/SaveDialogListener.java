@@ -1,8 +1,5 @@
 package dialog;
 
-/** The choice made in the save dialog. */
-public interface SaveDialogListener {
-    void onSave();
-
-    void onExit();
+/** The template editor's name for SaveExitListener. */
+public interface SaveDialogListener extends SaveExitListener {
 }
