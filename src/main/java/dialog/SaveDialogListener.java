@@ -1,0 +1,5 @@
+package dialog;
+
+/** The template editor's name for SaveExitListener. */
+public interface SaveDialogListener extends SaveExitListener {
+}
