@@ -49,7 +49,8 @@ public class FilterFragment extends DialogFragment {
         LinearLayout row = new LinearLayout(requireContext());
         int size = AppUtils.dpToPx(requireContext(), 72);
         int margin = AppUtils.dpToPx(requireContext(), 4);
-        int count = thumbnails == null ? 0 : Math.min(thumbnails.size(), FilterThumbnails.CONFIGS.length);
+        // Recreated by the system, the picker has no thumbnails (nor source, nor listener) to offer.
+        int count = thumbnails == null ? 0 : thumbnails.size();
         for (int i = 0; i < count; i++) {
             final int index = i;
             ImageView thumb = new ImageView(requireContext());
@@ -71,10 +72,8 @@ public class FilterFragment extends DialogFragment {
     }
 
     /** Filters the source with config index and hands the result on. */
-    public void choose(int index) {
-        if (listener != null && source != null) {
-            listener.onBitmapReady(FilterThumbnails.apply(source, index));
-        }
+    private void choose(int index) {
+        listener.onBitmapReady(FilterThumbnails.apply(source, index));
         dismissAllowingStateLoss();
     }
 }

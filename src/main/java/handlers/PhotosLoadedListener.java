@@ -23,7 +23,6 @@ public final class PhotosLoadedListener implements PhotoLoadTask.Listener {
             return;
         }
         activity.sourceBitmap = bitmap;
-        activity.thumbnails.clear();
         activity.applyEffect(bitmap);
     }
 }

@@ -9,7 +9,9 @@ import android.util.DisplayMetrics;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Loads one photo file off the main thread, scaled down to about the screen's longer side and turned
@@ -43,10 +45,10 @@ public class PhotoLoadTask extends AsyncTask<Void, Void, Bitmap> {
     }
 
     /** The photo with neither side much over maxSide, upright; null when it cannot be decoded. */
-    public static Bitmap decode(String path, int maxSide) {
+    private static Bitmap decode(String path, int maxSide) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
@@ -56,21 +58,26 @@ public class PhotoLoadTask extends AsyncTask<Void, Void, Bitmap> {
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        if (bitmap == null) {
-            return null;
-        }
+        Bitmap bitmap = decode(path, options);
         int degrees;
-        try {
-            degrees = new ExifInterface(path).getRotationDegrees();
+        try (InputStream in = new FileInputStream(path)) {
+            degrees = new ExifInterface(in).getRotationDegrees();
         } catch (IOException e) {
             degrees = 0;
         }
-        if (degrees == 0) {
+        if (bitmap == null || degrees == 0) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -14,7 +14,7 @@ import android.view.View;
 import com.nqhuy.gpuimage.nativePort.CGENativeLibrary;
 
 public class ImageGLSurfaceView extends View {
-    public enum DisplayMode { DISPLAY_SCALE_TO_FILL, DISPLAY_ASPECT_FILL, DISPLAY_ASPECT_FIT }
+    public enum DisplayMode { DISPLAY_ASPECT_FILL, DISPLAY_ASPECT_FIT }
 
     public interface OnSurfaceCreatedCallback {
         void surfaceCreated();
@@ -91,14 +91,10 @@ public class ImageGLSurfaceView extends View {
         }
         float sx = getWidth() / (float) result.getWidth();
         float sy = getHeight() / (float) result.getHeight();
-        if (displayMode == DisplayMode.DISPLAY_SCALE_TO_FILL) {
-            dst.set(0, 0, getWidth(), getHeight());
-        } else {
-            float s = displayMode == DisplayMode.DISPLAY_ASPECT_FILL ? Math.max(sx, sy) : Math.min(sx, sy);
-            float w = result.getWidth() * s;
-            float h = result.getHeight() * s;
-            dst.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
-        }
+        float s = displayMode == DisplayMode.DISPLAY_ASPECT_FILL ? Math.max(sx, sy) : Math.min(sx, sy);
+        float w = result.getWidth() * s;
+        float h = result.getHeight() * s;
+        dst.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
         canvas.drawBitmap(result, null, dst, paint);
     }
 }
