@@ -3,6 +3,10 @@ package bitmap;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /** Decoding picked photos at a size that the free memory allows. */
 public final class BitmapUtils {
     public static final int MIN_SIZE = 256;
@@ -30,7 +34,7 @@ public final class BitmapUtils {
     public static Bitmap decodeBitmap(String path, int targetSize, boolean mutable) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
@@ -42,7 +46,7 @@ public final class BitmapUtils {
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
         options.inMutable = mutable;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         if (bitmap == null) {
             return null;
         }
@@ -56,5 +60,13 @@ public final class BitmapUtils {
             bitmap.recycle();
         }
         return scaled;
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

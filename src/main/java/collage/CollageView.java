@@ -301,9 +301,24 @@ public class CollageView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w > 0 && h > 0 && (w != baseSize || w != viewWidth || h != viewHeight)) {
+            ShapeGroup old = shapeGroup;
+            float oldWidth = frameRect.width();
             viewWidth = w;
             viewHeight = h;
             rebuild();
+            // The pieces keep their photos, placements and selection, scaled to the new size.
+            if (old != null && shapeGroup != null && old.pieces.length == shapeGroup.pieces.length && oldWidth > 0) {
+                float scale = frameRect.width() / oldWidth;
+                for (int i = 0; i < old.pieces.length; i++) {
+                    ShapePiece piece = shapeGroup.pieces[i];
+                    piece.photo = old.pieces[i].photo;
+                    piece.hasPhoto = old.pieces[i].hasPhoto;
+                    piece.matrix.set(old.pieces[i].matrix);
+                    piece.matrix.postScale(scale, scale);
+                }
+                shapeGroup.selectedIndex = old.selectedIndex;
+                shapeLayout.data.selectedIndex = old.selectedIndex;
+            }
         }
     }
 

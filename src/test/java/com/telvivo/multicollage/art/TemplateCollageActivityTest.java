@@ -1,0 +1,239 @@
+package com.telvivo.multicollage.art;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.selmeria.libs.collage.api.model.collage.DataCollage;
+import com.selmeria.libs.collage.api.model.collage.LayerObject;
+import com.selmeria.libs.collage.api.model.collage.PhotoCollageResponse;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import shape.ShapePiece;
+import templateserver.TemplateServer;
+import ui.SaveConfig;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TemplateCollageActivityTest {
+    private static final int RED = Color.RED, BLUE = Color.BLUE;
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    private HttpServer server;
+    private PhotoCollageResponse list;
+    private String linkRoot;
+    private TemplateCollageActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TemplateServer.start(0);
+        String json;
+        try (InputStream in = new URL("http://localhost:" + server.getAddress().getPort() + "/api/collage.json").openStream()) {
+            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        list = new Gson().fromJson(json, PhotoCollageResponse.class);
+        linkRoot = list.getLinkStart() + list.getRootFolder();
+        RuntimeEnvironment.getApplication().getSharedPreferences("collage_prefs", Context.MODE_PRIVATE)
+                .edit().putString("my_app_collage", json).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        SaveConfig.saveLocation = temp.newFolder("saved").getAbsolutePath();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the editor on a template as the template list does, and waits for its layers. */
+    private void open(DataCollage template) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateCollageActivity.class)
+                .putExtra("DATA_COLLAGE", new Gson().toJson(template)).putExtra("LINK_ROOT", linkRoot);
+        activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
+        waitFor(() -> activity.loadedCount == activity.photoCount && activity.loadingView.getVisibility() == View.GONE);
+    }
+
+    private DataCollage heart1() {
+        return list.getListData().get(0).getData().get(0);
+    }
+
+    private String photo(String name, int w, int h, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = temp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Taps "Change", answers the picker with a red and a blue photo, and waits for them in the pieces. */
+    private void pickPhotos() throws Exception {
+        click(() -> activity.topTabLayout.getTabAt(3).select());
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoPickerActivityNew.class.getName(), picker.getComponent().getClassName());
+        assertEquals(2, picker.getIntExtra("MAX_COUNT", 0));
+        Intent result = new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new ArrayList<>(Arrays.asList(photo("red.png", 80, 60, RED), photo("blue.png", 60, 80, BLUE))));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        waitFor(() -> activity.collageView.shapeGroup != null && activity.collageView.shapeGroup.pieces[1].hasPhoto);
+    }
+
+    private void click(Runnable action) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        action.run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view point of a point of the template's 120 px images. */
+    private float[] at(float x, float y) {
+        RectF collage = activity.collageView.frameRect;
+        float scale = collage.width() / 120f;
+        return new float[]{(activity.collageView.getWidth() - collage.width()) / 2 + x * scale,
+                (activity.collageView.getHeight() - collage.height()) / 2 + y * scale};
+    }
+
+    private int pixel(Bitmap screen, float x, float y) {
+        float[] p = at(x, y);
+        return screen.getPixel((int) p[0], (int) p[1]);
+    }
+
+    private void tap(float x, float y) {
+        float[] p = at(x, y);
+        long now = SystemClock.uptimeMillis();
+        activity.collageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        activity.collageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p[0], p[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensTemplatePlacesPhotosInMasksUnderFrameAndSwitchesTemplate() throws Exception {
+        open(heart1());
+        assertSame(activity.collageView, activity.collageContainer.getChildAt(0));
+        assertEquals(2, activity.collageView.shapeGroup.pieces.length);
+        assertEquals(0, activity.templateAdapter.selectedPosition);
+        pickPhotos();
+        Bitmap screen = Bitmap.createBitmap(activity.collageView.getWidth(), activity.collageView.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        activity.collageView.draw(new Canvas(screen));
+        // heart_1: mask 1 is x 0..57, mask 2 x 62..119, the frame a border in (198, 40, 40).
+        assertEquals(RED, pixel(screen, 29, 60));
+        assertEquals(BLUE, pixel(screen, 91, 60));
+        assertEquals(Color.WHITE, pixel(screen, 60, 60));
+        assertEquals(Color.rgb(198, 40, 40), pixel(screen, 1, 60));
+
+        click(() -> activity.templateRecycler.findViewHolderForAdapterPosition(1).itemView.performClick());
+        waitFor(() -> activity.templateAdapter.selectedPosition == 1);
+        assertEquals(3, activity.collageView.shapeGroup.pieces.length);
+        assertTrue(activity.collageView.shapeGroup.pieces[1].hasPhoto);
+        assertTrue(!activity.collageView.shapeGroup.pieces[2].hasPhoto);
+    }
+
+    @Test
+    public void pieceTapShowsToolsAndEachToolChangesThePiece() throws Exception {
+        open(heart1());
+        pickPhotos();
+        tap(91, 60);
+        assertEquals(1, activity.collageView.getShapeIndex());
+        assertEquals(1, activity.mode);
+        assertEquals(View.VISIBLE, activity.toolsTabLayout.getVisibility());
+        assertEquals(View.GONE, activity.topTabLayout.getVisibility());
+        ShapePiece piece = activity.collageView.shapeGroup.pieces[1];
+
+        tool(4);
+        RectF photo = piece.photoRect();
+        assertTrue(photo.width() <= piece.bounds.width() + 1 && photo.height() <= piece.bounds.height() + 1);
+        tool(3);
+        photo = piece.photoRect();
+        assertTrue(photo.left <= piece.bounds.left + 1 && photo.right >= piece.bounds.right - 1
+                && photo.top <= piece.bounds.top + 1 && photo.bottom >= piece.bounds.bottom - 1);
+        float[] axis = {1, 0};
+        tool(6);
+        piece.matrix.mapVectors(axis);
+        assertTrue(Math.abs(axis[0]) < 1e-3 && axis[1] > 0);
+        tool(7);
+        axis = new float[]{0, 1};
+        piece.matrix.mapVectors(axis);
+        assertTrue(axis[0] > 0);
+        float width = piece.photoRect().width();
+        tool(9);
+        assertEquals(width * 1.2f, piece.photoRect().width(), 0.5f);
+
+        Bitmap blue = piece.photo;
+        tool(0);
+        assertSame(blue, activity.collageView.shapeGroup.pieces[0].photo);
+        assertTrue(activity.selectedPaths.get(0).endsWith("blue.png"));
+
+        tool(1);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FilterFragment") != null);
+        ((filter.FilterFragment) activity.getSupportFragmentManager().findFragmentByTag("FilterFragment")).choose(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(blue, piece.photo);
+        assertSame(piece.photo, activity.photoBitmaps.get(1));
+
+        tool(2);
+        Bitmap filtered = piece.photo;
+        androidx.fragment.app.DialogFragment crop = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("CropDialogFragment");
+        crop.getDialog().findViewById(R.id.crop_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(filtered, piece.photo);
+
+        activity.onBackPressed();
+        assertEquals(-1, activity.collageView.getShapeIndex());
+        assertEquals(View.VISIBLE, activity.topTabLayout.getVisibility());
+    }
+
+    private void tool(int index) {
+        click(() -> activity.toolsTabLayout.getTabAt(index).select());
+    }
+}
