@@ -236,4 +236,49 @@ public class TemplateCollageActivityTest {
     private void tool(int index) {
         click(() -> activity.toolsTabLayout.getTabAt(index).select());
     }
+
+    @Test
+    public void stickerAndTextAreAddedAndSaveWritesTheCollage() throws Exception {
+        open(heart1());
+        pickPhotos();
+        click(() -> activity.topTabLayout.getTabAt(1).select());
+        assertEquals(View.VISIBLE, activity.stickerContainer.getVisibility());
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
+                ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.sticker_collage_viewpaper)).getChildAt(0);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(() -> activity.topTabLayout.getTabAt(2).select());
+        textedit.TextEditorDialogFragment text = activity.photoPickerFragment;
+        ((android.widget.EditText) text.getDialog().findViewById(R.id.text_editor_input)).setText("Hi");
+        text.getDialog().findViewById(R.id.text_editor_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.stickerLayout.getChildCount());
+
+        click(() -> activity.findViewById(R.id.btnSaveMain).performClick());
+        waitFor(() -> activity.collageSaved);
+        assertEquals(activity.getString(R.string.str_saved_to, activity.savedPath), ShadowToast.getTextOfLatestToast());
+        Bitmap saved;
+        try (InputStream in = new java.io.FileInputStream(activity.savedPath)) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(saved.getWidth(), saved.getHeight(), 1);
+        assertEquals(RED, saved.getPixel(saved.getWidth() * 29 / 120, saved.getHeight() * 110 / 120));
+        assertEquals(BLUE, saved.getPixel(saved.getWidth() * 91 / 120, saved.getHeight() * 110 / 120));
+    }
+
+    @Test
+    public void failedLayerStillCompletesAndTheErrorRulesToast() throws Exception {
+        DataCollage missing = heart1();
+        missing.getListLayer().set(1, new LayerObject("photo", "no_such.png"));
+        open(missing);
+        assertNotNull(activity.collageView);
+        assertEquals(2, activity.selectedPhotos.size());
+        click(() -> activity.findViewById(R.id.btnSaveMain).performClick());
+        assertEquals(activity.getString(R.string.str_image_not_found), ShadowToast.getTextOfLatestToast());
+
+        DataCollage framesOnly = heart1();
+        framesOnly.setListLayer(new ArrayList<>(Arrays.asList(new LayerObject("frame", "frame.png"))));
+        open(framesOnly);
+        assertEquals(null, activity.collageView);
+        assertEquals(activity.getString(R.string.str_image_error), ShadowToast.getTextOfLatestToast());
+    }
 }
