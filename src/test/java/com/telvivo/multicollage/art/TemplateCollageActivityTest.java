@@ -215,7 +215,11 @@ public class TemplateCollageActivityTest {
 
         tool(1);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FilterFragment") != null);
-        ((filter.FilterFragment) activity.getSupportFragmentManager().findFragmentByTag("FilterFragment")).choose(1);
+        ArrayList<View> thumbs = new ArrayList<>();
+        ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FilterFragment"))
+                .requireDialog().getWindow().getDecorView().findViewsWithText(thumbs,
+                        activity.getString(R.string.str_filter) + " 2", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        thumbs.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(blue, piece.photo);
         assertSame(piece.photo, activity.photoBitmaps.get(1));
