@@ -329,7 +329,7 @@ public class CollageView extends View {
         canvas.drawRect(frameRect, backgroundPaint);
         if (shapeGroup != null) {
             for (int i = 0; i < shapeGroup.pieces.length; i++) {
-                shapeGroup.pieces[i].draw(canvas, count, i == shapeGroup.selectedIndex);
+                shapeGroup.pieces[i].draw(canvas, count, false);
             }
         }
         if (frames != null) {
@@ -338,6 +338,10 @@ public class CollageView extends View {
                     canvas.drawBitmap(frame, null, frameRect, framePaint);
                 }
             }
+        }
+        // The selection outline goes over the frames, so it shows also where a frame covers the piece.
+        if (getShapeIndex() >= 0) {
+            shapeGroup.pieces[getShapeIndex()].drawSelection(canvas);
         }
         canvas.restoreToCount(count);
     }

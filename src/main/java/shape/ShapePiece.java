@@ -56,8 +56,13 @@ public final class ShapePiece {
             canvas.restoreToCount(count);
         }
         if (selected) {
-            canvas.drawRect(bounds, selectionPaint);
+            drawSelection(canvas);
         }
+    }
+
+    /** The outline that marks the selected piece. */
+    public void drawSelection(Canvas canvas) {
+        canvas.drawRect(bounds, selectionPaint);
     }
 
     private Matrix placeholderMatrix() {
