@@ -49,11 +49,11 @@ public class PhotoPickerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When the overlay exists and x0() is true, super.onBackPressed() is never reached, even
+        // When the overlay exists and is visible, super.onBackPressed() is never reached, even
         // if the count check fails.
-        if (overlayFragment != null && overlayFragment.x0()) {
-            if (R().n0() > 0)
-                R().W0();
+        if (overlayFragment != null && overlayFragment.isVisible()) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0)
+                getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -79,11 +79,11 @@ public class PhotoPickerActivity extends BaseActivity {
 
         // A new grid fragment is made and added under "tag" only when the lookup by that same tag
         // gives null, so an existing one is reused.
-        photoGridFragment = (PhotoPickerFragment) R().j0("tag");
+        photoGridFragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentByTag("tag");
         if (photoGridFragment == null) {
             photoGridFragment = PhotoPickerFragment.newInstance(useCamera, gifEnabled, previewEnabled, columnNumber, maxCount, originalPhotos);
-            R().m().n(R.id.container, photoGridFragment, "tag").f();
-            R().f0();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, photoGridFragment, "tag").commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
         // Set on every create, including when the fragment was reused, because the listener must
         // call into this activity instance.
