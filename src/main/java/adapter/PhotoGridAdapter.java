@@ -21,6 +21,7 @@ import base.AppUtils;
 import listener.PhotoAdapterListener;
 import model.Photo;
 import model.PhotoDirectory;
+import photomodel.PhotoSelection;
 
 /**
  * The picker's grid over the photos of the current folder, with a camera cell first when
@@ -41,6 +42,16 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     public boolean showCamera = true;
     public PhotoAdapterListener listener;
     public View.OnClickListener clickListener;
+    private OnItemCheckListener onItemCheckListener;
+
+    /** Told of a tapped photo (the single-photo picker): its position, path and cell type. */
+    public interface OnItemCheckListener {
+        boolean onItemCheck(int position, PhotoSelection photo, int typeFile);
+    }
+
+    public void setOnItemCheckListener(OnItemCheckListener listener) {
+        onItemCheckListener = listener;
+    }
 
     public PhotoGridAdapter(Context context, RequestManager glide, List<PhotoDirectory> directories,
                             ArrayList<String> originalPhotos, int columnNumber) {
@@ -97,6 +108,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             public void onClick(View v) {
                 if (selectedPhotos.size() >= maxCount) {
                     AppUtils.showToast(context, context.getString(R.string.strMaxPhotoCount, maxCount));
+                } else if (onItemCheckListener != null) {
+                    onItemCheckListener.onItemCheck(position, new PhotoSelection(photo.path), TYPE_PHOTO);
                 } else if (listener != null) {
                     listener.addSelectedImage(photo);
                 }

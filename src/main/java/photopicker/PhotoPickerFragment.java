@@ -79,7 +79,7 @@ public class PhotoPickerFragment extends Fragment implements LoaderManager.Loade
     /** Puts every loaded image into one folder, the one the grid shows. */
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
-        PhotoDirectory all = new PhotoDirectory("ALL", getString(R.string.photo_picker_all_photos));
+        PhotoDirectory all = new PhotoDirectory("ALL", getString(R.string.str_all_photos));
         while (cursor.moveToNext()) {
             all.photos.add(new Photo(cursor.getInt(0), cursor.getString(1)));
         }

@@ -1,4 +1,4 @@
-package picker;
+package com.telvivo.multicollage.art.picker;
 
 /** The single-photo picker's settings: which screen a tapped photo opens (the MAIN_ACTIVITY extra). */
 public class PhotoPicker {
