@@ -70,6 +70,7 @@ public class PhotoPickerFragment extends Fragment implements LoaderManager.Loade
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String selection = MediaStore.Images.Media.MIME_TYPE + " in (?, ?, ?, ?)";
+        // Without GIFs the fourth type repeats JPEG.
         String gif = args.getBoolean("SHOW_GIF") ? "image/gif" : "image/jpeg";
         return new CursorLoader(requireContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, selection,
