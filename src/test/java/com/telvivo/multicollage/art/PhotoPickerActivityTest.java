@@ -1,25 +1,20 @@
-package com.telvivo.multicollage.art.picker;
+package com.telvivo.multicollage.art;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telvivo.multicollage.art.EditImageActivity;
-import com.telvivo.multicollage.art.MirrorEffectActivity;
-import com.telvivo.multicollage.art.R;
+import com.telvivo.multicollage.art.PhotoPickerActivityNewTest.FakeMediaStore;
+import com.telvivo.multicollage.art.picker.PhotoPickerActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,27 +34,13 @@ import java.util.function.BooleanSupplier;
 public class PhotoPickerActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private final MatrixCursor images = new MatrixCursor(new String[]{"_id", "_data"});
-
-    /** The device's image store: answers every query with the test's images. */
-    public static class MediaProvider extends ContentProvider {
-        MatrixCursor cursor;
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return cursor; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void setUp() throws Exception {
+        FakeMediaStore.rows.clear();
         addImage(1, 40, 30, Color.RED);
         addImage(2, 20, 20, Color.BLUE);
-        MediaProvider provider = Robolectric.setupContentProvider(MediaProvider.class);
-        provider.cursor = images;
-        ShadowContentResolver.registerProviderInternal("media", provider);
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
     private void addImage(int id, int w, int h, int color) throws Exception {
@@ -70,7 +50,7 @@ public class PhotoPickerActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        images.addRow(new Object[]{id, file.getPath()});
+        FakeMediaStore.rows.add(new Object[]{id, file.getPath(), 1, "Camera"});
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -78,7 +58,7 @@ public class PhotoPickerActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(true, done.getAsBoolean());
+        assertTrue(done.getAsBoolean());
     }
 
     /** Starts the picker for the screen, waits for the grid and taps its first photo. */
