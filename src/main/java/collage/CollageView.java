@@ -24,15 +24,10 @@ import shape.ShapeLayout;
 import shape.ShapePiece;
 
 /**
- * The template collage: one piece per photo mask, each showing its photo (or the placeholder)
- * clipped by the mask, the frames drawn over all pieces. The collage keeps the masks' aspect (the
- * given ratio while there is no mask) and is centred in the view. A touch selects the piece under
- * it and drags its photo; two fingers zoom it. Collage coordinates run from 0 to widthRatio x
- * baseSize across and heightRatio x baseSize down, baseSize being the view's width.
+ * The template collage: each photo clipped by its mask, frames on top, centred at the masks' aspect;
+ * a touch selects a piece and drags its photo, two fingers zoom it. Collage units: baseSize = view width.
  */
 public class CollageView extends View {
-    public static final float ROTATE_STEP = 90f;
-
     public List<Bitmap> maskBitmaps;
     public List<Bitmap> frames;
     public List<Bitmap> photos;
@@ -43,7 +38,6 @@ public class CollageView extends View {
     public int viewWidth, viewHeight;
     public int baseSize;
     public float widthRatio = 1f, heightRatio = 1f;
-    /** Pan and zoom of the whole collage; the editor keeps them at none. */
     public float offsetX = 0f, offsetY = 0f, zoom = 1f;
 
     public ShapeLayout shapeLayout;
@@ -52,7 +46,6 @@ public class CollageView extends View {
     public final RectF frameRect = new RectF();
     public final Paint backgroundPaint = new Paint();
     public final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    /** True while the pieces are being rebuilt; the tools wait. */
     public boolean busy;
     public boolean swapMode;
 
@@ -87,7 +80,6 @@ public class CollageView extends View {
         invalidate();
     }
 
-    /** Sets the photos and builds the pieces anew for the current masks. */
     public void setmBitmapList(List<Bitmap> bitmaps) {
         photos = bitmaps;
         rebuild();
@@ -111,24 +103,16 @@ public class CollageView extends View {
         invalidate();
     }
 
-    /** Width and height of the collage, as parts of baseSize. */
     public PointF getRatio() {
         return new PointF(widthRatio, heightRatio);
     }
 
-    /**
-     * Works out the collage's size in the view (the masks' aspect, else the given ratio) and starts
-     * a rebuild (busy until setAdding(false)); a layout for another width is dropped.
-     */
+    /** Sizes the collage in the view (the masks' aspect, else the ratio); busy until setAdding(false). */
     public void prepare() {
         busy = true;
         Bitmap first = null;
-        if (maskBitmaps != null) {
-            for (Bitmap mask : maskBitmaps) {
-                if (mask != null && first == null) {
-                    first = mask;
-                }
-            }
+        for (int i = 0; maskBitmaps != null && first == null && i < maskBitmaps.size(); i++) {
+            first = maskBitmaps.get(i);
         }
         float aspect = first != null ? (float) first.getWidth() / first.getHeight() : aspectRatio.getValue();
         int w = getWidth() > 0 ? getWidth() : viewWidth;
@@ -185,18 +169,14 @@ public class CollageView extends View {
         setAdding(false);
     }
 
-    /** The union of the pieces' bounds. */
     public static RectF computeBounds(ShapePiece[] pieces) {
         RectF union = new RectF();
         for (ShapePiece piece : pieces) {
-            if (piece != null) {
-                union.union(piece.bounds);
-            }
+            union.union(piece.bounds);
         }
         return union;
     }
 
-    /** The selected piece's index, or -1. */
     public int getShapeIndex() {
         return shapeGroup == null ? -1 : shapeGroup.selectedIndex;
     }
@@ -209,13 +189,9 @@ public class CollageView extends View {
     private void select(int index) {
         if (shapeGroup != null) {
             shapeGroup.selectedIndex = index;
-        }
-        if (shapeLayout != null) {
             shapeLayout.data.selectedIndex = index;
         }
-        if (listener != null) {
-            listener.onPieceSelected(index);
-        }
+        listener.onPieceSelected(index);
         invalidate();
     }
 
@@ -223,7 +199,7 @@ public class CollageView extends View {
         swapMode = swap;
     }
 
-    /** Swaps the photos of two pieces (and their places in photos); each is fitted to its new piece. */
+    /** Swaps the photos of two pieces (and in photos); each is fitted to its new piece. */
     public void swapPieces(int first, int second) {
         ShapePiece a = shapeGroup.pieces[first];
         ShapePiece b = shapeGroup.pieces[second];
@@ -237,9 +213,7 @@ public class CollageView extends View {
             piece.matrix.reset();
             piece.fit(true);
         }
-        if (photos != null && first < photos.size() && second < photos.size()) {
-            Collections.swap(photos, first, second);
-        }
+        Collections.swap(photos, first, second);
         invalidate();
     }
 
@@ -259,33 +233,15 @@ public class CollageView extends View {
             return;
         }
         ShapePiece piece = shapeGroup.pieces[index];
-        float cx = piece.bounds.centerX();
-        float cy = piece.bounds.centerY();
-        switch (mode) {
-            case 0:
-                piece.fit(false);
-                break;
-            case 1:
-                piece.fit(true);
-                break;
-            case 2:
-                piece.rotate(ROTATE_STEP);
-                break;
-            case 3:
-                piece.rotate(-ROTATE_STEP);
-                break;
-            case 4:
-                piece.flip(true);
-                break;
-            case 5:
-                piece.flip(false);
-                break;
-            case 8:
-                piece.zoom(ShapePiece.ZOOM_STEP, cx, cy);
-                break;
-            case 9:
-                piece.zoom(1 / ShapePiece.ZOOM_STEP, cx, cy);
-                break;
+        if (mode < 2) {
+            piece.fit(mode == 1);
+        } else if (mode < 4) {
+            piece.rotate(mode == 2 ? 90 : -90);
+        } else if (mode < 6) {
+            piece.flip(mode == 4);
+        } else {
+            float step = mode == 8 ? ShapePiece.ZOOM_STEP : 1 / ShapePiece.ZOOM_STEP;
+            piece.zoom(step, piece.bounds.centerX(), piece.bounds.centerY());
         }
         invalidate();
     }
@@ -328,42 +284,31 @@ public class CollageView extends View {
         canvas.concat(viewMatrix);
         canvas.drawRect(frameRect, backgroundPaint);
         if (shapeGroup != null) {
-            for (int i = 0; i < shapeGroup.pieces.length; i++) {
-                shapeGroup.pieces[i].draw(canvas, count, false);
+            for (ShapePiece piece : shapeGroup.pieces) {
+                piece.draw(canvas, count, false);
             }
         }
-        if (frames != null) {
-            for (Bitmap frame : frames) {
-                if (frame != null && !frame.isRecycled()) {
-                    canvas.drawBitmap(frame, null, frameRect, framePaint);
-                }
+        for (Bitmap frame : frames) {
+            if (frame != null && !frame.isRecycled()) {
+                canvas.drawBitmap(frame, null, frameRect, framePaint);
             }
         }
-        // The selection outline goes over the frames, so it shows also where a frame covers the piece.
+        // The selection outline goes over the frames.
         if (getShapeIndex() >= 0) {
             shapeGroup.pieces[getShapeIndex()].drawSelection(canvas);
         }
         canvas.restoreToCount(count);
     }
 
-    /** The topmost piece whose mask is opaque at the view point, else whose bounds hold it; or -1. */
-    public int pieceAt(float viewX, float viewY) {
-        if (shapeGroup == null) {
-            return -1;
-        }
+    /** The topmost piece whose mask is opaque at the view point, or -1. */
+    private int pieceAt(float viewX, float viewY) {
         float[] point = {viewX, viewY};
         inverseMatrix.mapPoints(point);
-        for (int i = shapeGroup.pieces.length - 1; i >= 0; i--) {
-            if (shapeGroup.pieces[i].maskContains(point[0], point[1])) {
-                return i;
-            }
+        int i = shapeGroup.pieces.length - 1;
+        while (i >= 0 && !shapeGroup.pieces[i].maskContains(point[0], point[1])) {
+            i--;
         }
-        for (int i = shapeGroup.pieces.length - 1; i >= 0; i--) {
-            if (shapeGroup.pieces[i].bounds.contains(point[0], point[1])) {
-                return i;
-            }
-        }
-        return -1;
+        return i;
     }
 
     @Override
@@ -425,9 +370,6 @@ public class CollageView extends View {
     }
 
     private static float span(MotionEvent event) {
-        if (event.getPointerCount() < 2) {
-            return 0;
-        }
         return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 }

@@ -39,8 +39,7 @@ public class CropDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
-        // The bitmap and callback live only in this instance: one restored by the system has
-        // neither, so it goes away.
+        // One restored by the system has no bitmap nor callback: it goes away.
         if (bitmap == null) {
             dismissAllowingStateLoss();
         }

@@ -12,10 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Shows a bitmap fitted in the view with a crop window over it: dragging inside the window moves
- * it, dragging a corner resizes it. The window is kept in bitmap pixels.
- */
+/** A bitmap fitted in the view with a crop window over it: drag inside to move it, a corner to resize it. */
 public class CropWindowView extends View {
     private final Paint shadePaint = new Paint();
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -49,17 +46,11 @@ public class CropWindowView extends View {
         invalidate();
     }
 
-    /** The crop window in bitmap pixels. */
-    public Rect getCropRect() {
+    /** The part of the bitmap inside the crop window. */
+    public Bitmap getCroppedBitmap() {
         Rect rect = new Rect();
         window.round(rect);
         rect.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return rect;
-    }
-
-    /** The part of the bitmap inside the crop window. */
-    public Bitmap getCroppedBitmap() {
-        Rect rect = getCropRect();
         return Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
     }
 
@@ -72,14 +63,6 @@ public class CropWindowView extends View {
     private RectF windowOnView() {
         return new RectF(imageRect.left + window.left * scale, imageRect.top + window.top * scale,
                 imageRect.left + window.right * scale, imageRect.top + window.bottom * scale);
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (bitmap != null) {
-            layoutImage();
-        }
     }
 
     @Override

@@ -18,10 +18,7 @@ import java.util.LinkedHashMap;
 import model.Photo;
 import model.PhotoDirectory;
 
-/**
- * Loads the device's images (GIFs too when the SHOW_GIF argument is set) through a loader, groups
- * them by folder into the picker's folders, with every photo in folder 0, and refreshes its lists.
- */
+/** Loads the device's images (GIFs too with SHOW_GIF) into the picker's folders, all of them in folder 0. */
 public class PhotoDirectoryTask implements Runnable, LoaderManager.LoaderCallbacks<Cursor> {
     private static final String[] PROJECTION = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
             MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
@@ -44,22 +41,15 @@ public class PhotoDirectoryTask implements Runnable, LoaderManager.LoaderCallbac
     @NonNull
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
-        boolean showGif = bundle != null && bundle.getBoolean("SHOW_GIF", false);
-        String selection = MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE
-                + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?"
-                + (showGif ? " or " + MediaStore.Images.Media.MIME_TYPE + "=?" : "");
-        String[] selectionArgs = showGif
-                ? new String[]{"image/jpeg", "image/png", "image/jpg", "image/gif"}
-                : new String[]{"image/jpeg", "image/png", "image/jpg"};
+        boolean showGif = bundle.getBoolean("SHOW_GIF");
         return new CursorLoader(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION,
-                selection, selectionArgs, MediaStore.Images.Media.DATE_ADDED + " DESC");
+                MediaStore.Images.Media.MIME_TYPE + " in (?, ?, ?, ?)",
+                new String[]{"image/jpeg", "image/png", "image/jpg", showGif ? "image/gif" : "image/jpeg"},
+                MediaStore.Images.Media.DATE_ADDED + " DESC");
     }
 
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
-        if (cursor == null) {
-            return;
-        }
         PhotoDirectory all = new PhotoDirectory("ALL", activity.getString(R.string.str_all_photos));
         LinkedHashMap<String, PhotoDirectory> byBucket = new LinkedHashMap<>();
         cursor.moveToPosition(-1);

@@ -13,7 +13,7 @@ public final class ShapeLayout {
     public ShapeLayout(int width, List<Bitmap> masks) {
         this.width = width;
         for (Bitmap mask : masks) {
-            if (mask == null || mask.isRecycled() || width <= 0) {
+            if (mask == null || width <= 0) {
                 data.shapes.add(null);
                 data.masks.add(null);
                 continue;
@@ -25,7 +25,7 @@ public final class ShapeLayout {
         }
     }
 
-    /** Bounds of the pixels that are not fully transparent; the whole mask when none is found. */
+    /** Bounds of the pixels that are not fully transparent; the whole mask if none. */
     public static RectF opaqueBounds(Bitmap mask) {
         int w = mask.getWidth();
         int h = mask.getHeight();

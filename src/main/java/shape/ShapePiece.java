@@ -9,11 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-/**
- * One photo place of the collage: its photo, placed by matrix (collage coordinates), is drawn only
- * inside the mask's bounds and where the mask is opaque. A piece without a photo shows the
- * placeholder at half the piece's size, centred.
- */
+/** One photo place: its photo, placed by matrix, drawn where the mask is opaque; else a half-size placeholder. */
 public final class ShapePiece {
     public static final float ZOOM_STEP = 1.2f;
 
@@ -44,15 +40,12 @@ public final class ShapePiece {
         fit(true);
     }
 
-    /** Draws the piece; layer is the save count of the layer the collage is drawn into. */
     public void draw(Canvas canvas, int layer, boolean selected) {
         if (photo != null && !photo.isRecycled()) {
             int count = canvas.saveLayer(bounds, null);
             canvas.clipRect(bounds);
             canvas.drawBitmap(photo, hasPhoto ? matrix : placeholderMatrix(), photoPaint);
-            if (mask != null && !mask.isRecycled()) {
-                canvas.drawBitmap(mask, offsetX, offsetY, maskPaint);
-            }
+            canvas.drawBitmap(mask, offsetX, offsetY, maskPaint);
             canvas.restoreToCount(count);
         }
         if (selected) {
@@ -60,7 +53,6 @@ public final class ShapePiece {
         }
     }
 
-    /** The outline that marks the selected piece. */
     public void drawSelection(Canvas canvas) {
         canvas.drawRect(bounds, selectionPaint);
     }
@@ -73,19 +65,15 @@ public final class ShapePiece {
         return m;
     }
 
-    /** The photo's rectangle as placed now, in collage coordinates. */
     public RectF photoRect() {
         RectF rect = new RectF(0, 0, photo.getWidth(), photo.getHeight());
         matrix.mapRect(rect);
         return rect;
     }
 
-    /**
-     * Scales the photo about its centre so that it covers the bounds (fill) or fits inside them,
-     * keeping its rotation and flips, and centres it on the bounds.
-     */
+    /** Scales the photo to cover (fill) or fit in the bounds, keeping rotation and flips, centred. */
     public void fit(boolean fill) {
-        if (photo == null || bounds.isEmpty()) {
+        if (photo == null) {
             return;
         }
         RectF placed = photoRect();
@@ -96,7 +84,6 @@ public final class ShapePiece {
         matrix.postTranslate(bounds.centerX() - placed.centerX(), bounds.centerY() - placed.centerY());
     }
 
-    /** Turns the photo about the piece's centre; positive is clockwise. */
     public void rotate(float degrees) {
         matrix.postRotate(degrees, bounds.centerX(), bounds.centerY());
     }
@@ -113,7 +100,7 @@ public final class ShapePiece {
         matrix.postTranslate(dx, dy);
     }
 
-    /** Puts a new photo in the piece; a photo of another size is fitted anew, else keeps its place. */
+    /** A new photo; one of another size is fitted anew, else it keeps its place. */
     public void setPhoto(Bitmap newPhoto) {
         boolean sameSize = photo != null && hasPhoto && newPhoto.getWidth() == photo.getWidth()
                 && newPhoto.getHeight() == photo.getHeight();
@@ -127,12 +114,9 @@ public final class ShapePiece {
 
     /** True where the mask is opaque at the point (collage coordinates). */
     public boolean maskContains(float x, float y) {
-        if (mask == null || !bounds.contains(x, y)) {
-            return false;
-        }
         int mx = (int) (x - offsetX);
         int my = (int) (y - offsetY);
-        return mx >= 0 && my >= 0 && mx < mask.getWidth() && my < mask.getHeight()
+        return bounds.contains(x, y) && mx < mask.getWidth() && my < mask.getHeight()
                 && Color.alpha(mask.getPixel(mx, my)) != 0;
     }
 }

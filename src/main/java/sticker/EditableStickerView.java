@@ -10,19 +10,13 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * One sticker (an image or a text bitmap) over the collage. The user drags it to move it, and
- * scales and rotates it with two fingers or by dragging the handle at its corner. While in edit,
- * a frame and the handle are drawn around it; setInEdit(false) hides them (before saving).
- */
+/** One sticker over the collage: drag to move, the corner handle scales and rotates; in edit it shows a frame. */
 public class EditableStickerView extends View {
 
     /** Told when the user touches this sticker, which puts it in edit. */
     public interface OnEditListener {
         void onEdit(EditableStickerView view);
     }
-
-    private static final int NONE = 0, DRAG = 1, HANDLE = 2, PINCH = 3;
 
     private final Matrix matrix = new Matrix();
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -33,10 +27,9 @@ public class EditableStickerView extends View {
     private boolean placed;
     private OnEditListener onEditListener;
 
-    private int touchMode = NONE;
+    /** True while the handle is dragged, else the sticker moves. */
+    private boolean turning;
     private float lastX, lastY;
-    /** The last vector that scales and rotates: centre to finger (handle) or finger to finger. */
-    private float lastVx, lastVy;
 
     public EditableStickerView(Context context) {
         super(context);
@@ -63,7 +56,7 @@ public class EditableStickerView extends View {
         invalidate();
     }
 
-    /** The sticker's corners in view coordinates: left-top, right-top, right-bottom, left-bottom. */
+    /** The corners in view coordinates: left-top, right-top, right-bottom, left-bottom. */
     private float[] corners() {
         float w = bitmap.getWidth(), h = bitmap.getHeight();
         float[] points = {0, 0, w, 0, w, h, 0, h};
@@ -106,11 +99,6 @@ public class EditableStickerView extends View {
         canvas.drawCircle(p[4], p[5], handleRadius, framePaint);
     }
 
-    private boolean onHandle(float x, float y) {
-        float[] p = corners();
-        return Math.hypot(x - p[4], y - p[5]) <= handleRadius * 2;
-    }
-
     private boolean onSticker(float x, float y) {
         Matrix inverse = new Matrix();
         matrix.invert(inverse);
@@ -119,19 +107,16 @@ public class EditableStickerView extends View {
         return point[0] >= 0 && point[1] >= 0 && point[0] <= bitmap.getWidth() && point[1] <= bitmap.getHeight();
     }
 
-    /** Scales and rotates about the sticker's centre as much as the vector (vx, vy) changed. */
-    private void turn(float vx, float vy) {
-        float before = (float) Math.hypot(lastVx, lastVy);
-        float after = (float) Math.hypot(vx, vy);
+    /** Scales and rotates about the centre as the handle moved from (lastX, lastY) to (x, y). */
+    private void turn(float x, float y) {
+        float[] c = centre();
+        float before = (float) Math.hypot(lastX - c[0], lastY - c[1]);
+        float after = (float) Math.hypot(x - c[0], y - c[1]);
         if (before > 0 && after > 0) {
-            float[] c = centre();
-            float scale = after / before;
-            float degrees = (float) Math.toDegrees(Math.atan2(vy, vx) - Math.atan2(lastVy, lastVx));
-            matrix.postScale(scale, scale, c[0], c[1]);
+            float degrees = (float) Math.toDegrees(Math.atan2(y - c[1], x - c[0]) - Math.atan2(lastY - c[1], lastX - c[0]));
+            matrix.postScale(after / before, after / before, c[0], c[1]);
             matrix.postRotate(degrees, c[0], c[1]);
         }
-        lastVx = vx;
-        lastVy = vy;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -143,14 +128,9 @@ public class EditableStickerView extends View {
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (inEdit && onHandle(x, y)) {
-                    touchMode = HANDLE;
-                    float[] c = centre();
-                    lastVx = x - c[0];
-                    lastVy = y - c[1];
-                } else if (onSticker(x, y)) {
-                    touchMode = DRAG;
-                } else {
+                float[] p = corners();
+                turning = inEdit && Math.hypot(x - p[4], y - p[5]) <= handleRadius * 2;
+                if (!turning && !onSticker(x, y)) {
                     // Not this sticker: the touch goes to the views below.
                     return false;
                 }
@@ -161,33 +141,15 @@ public class EditableStickerView extends View {
                     onEditListener.onEdit(this);
                 }
                 return true;
-            case MotionEvent.ACTION_POINTER_DOWN:
-                if (event.getPointerCount() == 2) {
-                    touchMode = PINCH;
-                    lastVx = event.getX(1) - event.getX(0);
-                    lastVy = event.getY(1) - event.getY(0);
-                }
-                return true;
             case MotionEvent.ACTION_MOVE:
-                if (touchMode == DRAG) {
+                if (turning) {
+                    turn(x, y);
+                } else {
                     matrix.postTranslate(x - lastX, y - lastY);
-                    lastX = x;
-                    lastY = y;
-                } else if (touchMode == HANDLE) {
-                    float[] c = centre();
-                    turn(x - c[0], y - c[1]);
-                } else if (touchMode == PINCH && event.getPointerCount() >= 2) {
-                    turn(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
                 }
+                lastX = x;
+                lastY = y;
                 invalidate();
-                return true;
-            case MotionEvent.ACTION_POINTER_UP:
-                // Back to one finger: nothing moves until the next gesture.
-                touchMode = NONE;
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                touchMode = NONE;
                 return true;
             default:
                 return true;

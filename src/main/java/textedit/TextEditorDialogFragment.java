@@ -13,12 +13,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.telvivo.multicollage.art.R;
 
-/**
- * Dialog where the user types a text; done hands the text and its look to the listener, which
- * makes it a text sticker.
- */
+/** Dialog where the user types a text; done hands the text and its look to the listener. */
 public class TextEditorDialogFragment extends DialogFragment {
-    /** The dialog style this dialog is shown with. */
     public static final int DEFAULT_STYLE = DialogFragment.STYLE_NO_TITLE;
 
     /** Told when the user is done typing. */
@@ -26,7 +22,6 @@ public class TextEditorDialogFragment extends DialogFragment {
         void onDone(String text, TextProperty property);
     }
 
-    /** The look of the typed text; the default one when the caller sets none. */
     public TextProperty textProperty;
     public OnTextEditorListener listener;
 
@@ -34,9 +29,6 @@ public class TextEditorDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DEFAULT_STYLE, 0);
-        if (textProperty == null) {
-            textProperty = TextProperty.createDefault();
-        }
     }
 
     @Nullable
@@ -47,11 +39,10 @@ public class TextEditorDialogFragment extends DialogFragment {
         EditText input = root.findViewById(R.id.text_editor_input);
         input.setTextColor(textProperty.textColor);
         input.setTextSize(TypedValue.COMPLEX_UNIT_SP, textProperty.textSize);
-        input.setGravity(textProperty.alignment);
         root.findViewById(R.id.text_editor_done).setOnClickListener(v -> {
             String text = input.getText().toString().trim();
             // An empty text makes no sticker.
-            if (!text.isEmpty() && listener != null) {
+            if (!text.isEmpty()) {
                 listener.onDone(text, textProperty);
             }
             dismiss();

@@ -18,13 +18,8 @@ import com.telvivo.multicollage.art.R;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * The sticker panel's pages: one grid per sticker pack, read from the assets folder
- * sticker/pack1, sticker/pack2, ...; a tapped sticker's bitmap goes to the listener.
- */
+/** The sticker panel's pages: one grid per pack in assets sticker/pack1, pack2, ...; a tap picks a sticker. */
 public class StickerPagerAdapter extends PagerAdapter {
-    private static final int COLUMNS = 4;
-
     /** Told which sticker the user picked. */
     public interface OnStickerPickListener {
         void onStickerPicked(Bitmap sticker);
@@ -38,11 +33,6 @@ public class StickerPagerAdapter extends PagerAdapter {
         this.context = context;
         this.packCount = packCount;
         this.listener = listener;
-    }
-
-    /** The assets folder of a pack (position from 0). */
-    public static String packFolder(int position) {
-        return "sticker/pack" + (position + 1);
     }
 
     @Override
@@ -59,14 +49,15 @@ public class StickerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         RecyclerView grid = new RecyclerView(context);
-        grid.setLayoutManager(new GridLayoutManager(context, COLUMNS));
-        String[] names;
+        grid.setLayoutManager(new GridLayoutManager(context, 4));
+        String folder = "sticker/pack" + (position + 1);
+        String[] names = {};
         try {
-            names = context.getAssets().list(packFolder(position));
+            names = context.getAssets().list(folder);
         } catch (IOException e) {
-            names = new String[0];
+            // No stickers in this pack.
         }
-        grid.setAdapter(new StickerGridAdapter(packFolder(position), names));
+        grid.setAdapter(new StickerGridAdapter(folder, names));
         container.addView(grid);
         return grid;
     }
@@ -100,11 +91,7 @@ public class StickerPagerAdapter extends PagerAdapter {
             View cell = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticker, parent, false);
             RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(cell) { };
             cell.setOnClickListener(v -> {
-                int position = holder.getAdapterPosition();
-                Bitmap sticker = position == RecyclerView.NO_POSITION ? null : decode(path(position));
-                if (sticker != null) {
-                    listener.onStickerPicked(sticker);
-                }
+                listener.onStickerPicked(decode(path(holder.getAdapterPosition())));
             });
             return holder;
         }

@@ -7,7 +7,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
-import android.view.Gravity;
 
 import com.telvivo.multicollage.art.TemplateCollageActivity;
 
@@ -27,7 +26,7 @@ public final class TextEditorListener implements TextEditorDialogFragment.OnText
         StickerPickListener.addSticker(activity, textBitmap(text, property));
     }
 
-    /** The text drawn on a transparent bitmap just large enough for its lines. */
+    /** The text, centred, on a transparent bitmap just large enough for its lines. */
     public Bitmap textBitmap(String text, TextProperty property) {
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(property.textColor);
@@ -37,12 +36,8 @@ public final class TextEditorListener implements TextEditorDialogFragment.OnText
         for (String line : text.split("\n")) {
             width = Math.max(width, (int) Math.ceil(paint.measureText(line)));
         }
-        int horizontal = property.alignment & Gravity.HORIZONTAL_GRAVITY_MASK;
-        Layout.Alignment alignment = horizontal == Gravity.LEFT || horizontal == Gravity.START ? Layout.Alignment.ALIGN_NORMAL
-                : horizontal == Gravity.RIGHT || horizontal == Gravity.END ? Layout.Alignment.ALIGN_OPPOSITE
-                : Layout.Alignment.ALIGN_CENTER;
         StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
-                .setAlignment(alignment).build();
+                .setAlignment(Layout.Alignment.ALIGN_CENTER).build();
         Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, layout.getHeight()), Bitmap.Config.ARGB_8888);
         layout.draw(new Canvas(bitmap));
         return bitmap;

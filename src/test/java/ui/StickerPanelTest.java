@@ -45,7 +45,7 @@ public class StickerPanelTest {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        tabs = new RecyclerTabLayout(activity);
+        tabs = new RecyclerTabLayout(activity, null);
         pager = new ViewPager(activity);
         root.addView(tabs, LinearLayout.LayoutParams.MATCH_PARENT, 80);
         root.addView(pager, LinearLayout.LayoutParams.MATCH_PARENT, 300);

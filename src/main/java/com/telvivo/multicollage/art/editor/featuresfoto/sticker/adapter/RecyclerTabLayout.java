@@ -15,23 +15,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telvivo.multicollage.art.R;
 
-/**
- * A horizontal tab strip over a ViewPager, built on RecyclerView: an indicator line marks the
- * current tab and follows the pager as it is dragged; the adapter's tabs move the pager.
- */
+/** A horizontal tab strip for a ViewPager: an indicator line marks the current tab and follows the pager. */
 public class RecyclerTabLayout extends RecyclerView {
 
-    /** The tabs of a RecyclerTabLayout: one per pager page; knows the pager and the marked tab. */
+    /** The tabs: one per pager page; knows the pager and the marked tab. */
     public abstract static class Adapter<T extends ViewHolder> extends RecyclerView.Adapter<T> {
         protected final ViewPager viewPager;
         private int indicatorPosition;
 
         public Adapter(ViewPager viewPager) {
             this.viewPager = viewPager;
-        }
-
-        public ViewPager getViewPager() {
-            return viewPager;
         }
 
         public int getCurrentIndicatorPosition() {
@@ -43,10 +36,6 @@ public class RecyclerTabLayout extends RecyclerView {
     private final int indicatorHeight;
     private float positionThreshold = 0.6f;
     private Adapter<?> tabAdapter;
-
-    public RecyclerTabLayout(@NonNull Context context) {
-        this(context, null);
-    }
 
     public RecyclerTabLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -66,7 +55,6 @@ public class RecyclerTabLayout extends RecyclerView {
             @Override
             public void onPageScrollStateChanged(int state) {
                 scrollState = state;
-                // A drag let go may settle back on the page it started from.
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     setIndicatorPosition(adapter.viewPager.getCurrentItem());
                 }
@@ -74,8 +62,7 @@ public class RecyclerTabLayout extends RecyclerView {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // While the user drags, the indicator follows past the threshold; a settling
-                // pager already told its page in onPageSelected.
+                // While dragged, the indicator moves past the threshold.
                 if (scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                     setIndicatorPosition(positionOffset > positionThreshold ? position + 1 : position);
                 }
@@ -89,10 +76,7 @@ public class RecyclerTabLayout extends RecyclerView {
         setIndicatorPosition(adapter.viewPager.getCurrentItem());
     }
 
-    /**
-     * The share of a page (0..1) the pager must be dragged past before the indicator moves to
-     * the next tab.
-     */
+    /** The share of a page (0..1) the pager must be dragged past before the indicator moves on. */
     public void setPositionThreshold(float positionThreshold) {
         this.positionThreshold = positionThreshold;
     }
@@ -112,10 +96,7 @@ public class RecyclerTabLayout extends RecyclerView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (tabAdapter == null || getLayoutManager() == null) {
-            return;
-        }
-        View tab = getLayoutManager().findViewByPosition(tabAdapter.indicatorPosition);
+        View tab = tabAdapter == null ? null : getLayoutManager().findViewByPosition(tabAdapter.indicatorPosition);
         if (tab != null) {
             canvas.drawRect(tab.getLeft(), getHeight() - indicatorHeight, tab.getRight(), getHeight(),
                     indicatorPaint);

@@ -17,11 +17,8 @@ public class StickerTabAdapter extends RecyclerTabLayout.Adapter<StickerTabAdapt
     private static final int[] ICONS = {R.drawable.ic_sticker_tab_1, R.drawable.ic_sticker_tab_2,
             R.drawable.ic_sticker_tab_3, R.drawable.ic_sticker_tab_4};
 
-    private final Context context;
-
     public StickerTabAdapter(ViewPager viewPager, Context context) {
         super(viewPager);
-        this.context = context;
     }
 
     @NonNull
@@ -34,7 +31,6 @@ public class StickerTabAdapter extends RecyclerTabLayout.Adapter<StickerTabAdapt
     @Override
     public void onBindViewHolder(@NonNull TabHolder holder, int position) {
         holder.icon.setImageResource(ICONS[position % ICONS.length]);
-        holder.icon.setContentDescription(context.getString(R.string.sticker_pack_tab, position + 1));
         holder.itemView.setSelected(position == getCurrentIndicatorPosition());
     }
 
@@ -49,7 +45,7 @@ public class StickerTabAdapter extends RecyclerTabLayout.Adapter<StickerTabAdapt
 
         TabHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.id.sticker_tab_icon);
+            icon = (ImageView) itemView;
             itemView.setOnClickListener(v -> {
                 int position = getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
