@@ -9,9 +9,6 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /** Makes the file a camera photo goes to and the capture intent that writes it. */
 public class ImageCaptureManager {
@@ -27,11 +24,7 @@ public class ImageCaptureManager {
     /** Creates an empty file in the app's pictures folder, remembers its path, and asks the camera to fill it. */
     public Intent createCaptureIntent() throws IOException {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (!dir.exists() && !dir.mkdirs()) {
-            throw new IOException("Cannot create " + dir);
-        }
-        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-        File file = File.createTempFile("IMG_" + stamp + "_", ".jpg", dir);
+        File file = File.createTempFile("IMG_", ".jpg", dir);
         currentPhotoPath = file.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, AUTHORITY, file));

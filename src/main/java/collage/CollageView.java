@@ -247,13 +247,6 @@ public class CollageView extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? viewWidth : MeasureSpec.getSize(widthMeasureSpec);
-        int h = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? viewHeight : MeasureSpec.getSize(heightMeasureSpec);
-        setMeasuredDimension(w, h);
-    }
-
-    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w > 0 && h > 0 && (w != baseSize || w != viewWidth || h != viewHeight)) {

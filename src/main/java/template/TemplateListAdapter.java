@@ -1,7 +1,6 @@
 package template;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -18,13 +17,9 @@ import java.util.List;
 
 import v4.TemplateClickListener;
 
-/**
- * One category's templates as thumbnails loaded through Glide from the link root; the native ad
- * container, when set, is the first row.
- */
+/** One category's templates as thumbnails from the link root; the native ad container, when set, is row 0. */
 public class TemplateListAdapter extends RecyclerView.Adapter<TemplateHolder> {
     public static final int TYPE_AD = 1;
-    public static final int TYPE_TEMPLATE = 0;
 
     /** linkStart + rootFolder of the loaded template list; template images live below it. */
     public static String linkRoot;
@@ -48,7 +43,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        return position < adRows() ? TYPE_AD : TYPE_TEMPLATE;
+        return position < adRows() ? TYPE_AD : 0;
     }
 
     @Override
@@ -65,21 +60,17 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateHolder> {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new TemplateHolder(frame);
         }
-        View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_template_list, parent, false);
-        return new TemplateHolder(view);
+        return new TemplateHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_template_list, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull TemplateHolder holder, int position) {
         if (getItemViewType(position) == TYPE_AD) {
-            FrameLayout frame = (FrameLayout) holder.itemView;
-            if (nativeAdView.getParent() != frame) {
-                if (nativeAdView.getParent() != null) {
-                    ((ViewGroup) nativeAdView.getParent()).removeView(nativeAdView);
-                }
-                frame.addView(nativeAdView);
+            if (nativeAdView.getParent() != null) {
+                ((ViewGroup) nativeAdView.getParent()).removeView(nativeAdView);
             }
+            ((FrameLayout) holder.itemView).addView(nativeAdView);
             return;
         }
         DataCollage data = templates.get(position - adRows());

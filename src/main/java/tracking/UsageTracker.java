@@ -15,8 +15,4 @@ public final class UsageTracker {
         String key = "event_" + event;
         prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
     }
-
-    public static int count(Context context, int event) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("event_" + event, 0);
-    }
 }

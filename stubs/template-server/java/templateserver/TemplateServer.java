@@ -36,21 +36,17 @@ public final class TemplateServer {
         String path = exchange.getRequestURI().getPath();
         Path file = DATA.resolve(path.equals("/api/collage.json") ? "collage.json" : path.substring(1))
                 .normalize();
-        byte[] body;
-        String type;
+        byte[] body = new byte[0];
         if (!file.startsWith(DATA) || !Files.isRegularFile(file)) {
-            body = ("Not found: " + path).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(404, body.length);
+            exchange.sendResponseHeaders(404, -1);
         } else {
             body = Files.readAllBytes(file);
-            if (file.toString().endsWith(".json")) {
+            boolean json = file.toString().endsWith(".json");
+            if (json) {
                 body = new String(body, StandardCharsets.UTF_8).replace("{port}", String.valueOf(port))
                         .getBytes(StandardCharsets.UTF_8);
-                type = "application/json; charset=utf-8";
-            } else {
-                type = file.toString().endsWith(".png") ? "image/png" : "application/octet-stream";
             }
-            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.getResponseHeaders().set("Content-Type", json ? "application/json; charset=utf-8" : "image/png");
             exchange.sendResponseHeaders(200, body.length);
         }
         try (OutputStream out = exchange.getResponseBody()) {

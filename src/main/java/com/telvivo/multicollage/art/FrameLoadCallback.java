@@ -2,31 +2,16 @@ package com.telvivo.multicollage.art;
 
 import android.graphics.Bitmap;
 
+import java.util.List;
+
 /** A frame layer's overlay: fills its slot; loaded or not, it counts towards the collage being ready. */
-public final class FrameLoadCallback implements TemplateCollageActivity.ImageLoadCallback {
-    public final TemplateCollageActivity activity;
-    public final int index;
-    public final TemplateCollageActivity.TemplateSelection selection;
-
+public final class FrameLoadCallback extends PhotoMaskCallback {
     public FrameLoadCallback(TemplateCollageActivity activity, int index, TemplateCollageActivity.TemplateSelection selection) {
-        this.activity = activity;
-        this.index = index;
-        this.selection = selection;
+        super(activity, index, selection);
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
-        activity.selectedFrames.set(index, bitmap);
-        countLoad();
-    }
-
-    @Override
-    public void onImageFailed() {
-        countLoad();
-    }
-
-    private void countLoad() {
-        activity.loadedCount++;
-        TemplateCollageActivity.onCollageReady(activity, selection);
+    List<Bitmap> slots() {
+        return activity.selectedFrames;
     }
 }

@@ -2,8 +2,10 @@ package com.telvivo.multicollage.art;
 
 import android.graphics.Bitmap;
 
+import java.util.List;
+
 /** A photo layer's mask: fills its slot; loaded or not, it counts towards the collage being ready. */
-public final class PhotoMaskCallback implements TemplateCollageActivity.ImageLoadCallback {
+public class PhotoMaskCallback implements TemplateCollageActivity.ImageLoadCallback {
     public final TemplateCollageActivity activity;
     public final int index;
     public final TemplateCollageActivity.TemplateSelection selection;
@@ -14,9 +16,14 @@ public final class PhotoMaskCallback implements TemplateCollageActivity.ImageLoa
         this.selection = selection;
     }
 
+    /** The list whose slot index this layer fills. */
+    List<Bitmap> slots() {
+        return activity.selectedPhotos;
+    }
+
     @Override
     public void onImageLoaded(Bitmap bitmap) {
-        activity.selectedPhotos.set(index, bitmap);
+        slots().set(index, bitmap);
         countLoad();
     }
 
