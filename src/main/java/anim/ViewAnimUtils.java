@@ -12,7 +12,7 @@ public final class ViewAnimUtils {
     /** Shows the given view and hides every other view of the list; null shows none. */
     public static void showOnly(View shown, List<? extends View> views) {
         for (View view : views) {
-            if (view != null && view != shown) {
+            if (view != shown) {
                 view.setVisibility(View.GONE);
             }
         }

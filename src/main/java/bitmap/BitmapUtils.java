@@ -9,8 +9,6 @@ import java.io.InputStream;
 
 /** Decoding picked photos at a size that the free memory allows. */
 public final class BitmapUtils {
-    public static final int MIN_SIZE = 256;
-    public static final int MAX_SIZE = 2048;
 
     private BitmapUtils() {
     }
@@ -24,13 +22,10 @@ public final class BitmapUtils {
     /** Longest side to decode each of count photos at, so that all fit into a quarter of free memory. */
     public static int getTargetSize(int count) {
         int side = (int) Math.sqrt(getAvailableMemory() / 4.0 / 4 / Math.max(count, 1));
-        return Math.max(MIN_SIZE, Math.min(MAX_SIZE, side));
+        return Math.max(256, Math.min(2048, side));
     }
 
-    /**
-     * Decodes the file subsampled by powers of two until its longest side is at most twice
-     * targetSize, then scaled down to targetSize; null when it cannot be decoded.
-     */
+    /** Decodes the file subsampled, then scaled down to targetSize; null when it cannot be decoded. */
     public static Bitmap decodeBitmap(String path, int targetSize, boolean mutable) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.telvivo.multicollage.art.TemplateCollageActivity;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -111,7 +110,7 @@ public class CollageView extends View {
     public void prepare() {
         busy = true;
         Bitmap first = null;
-        for (int i = 0; maskBitmaps != null && first == null && i < maskBitmaps.size(); i++) {
+        for (int i = 0; first == null && i < maskBitmaps.size(); i++) {
             first = maskBitmaps.get(i);
         }
         float aspect = first != null ? (float) first.getWidth() / first.getHeight() : aspectRatio.getValue();
@@ -144,9 +143,8 @@ public class CollageView extends View {
     /** Builds one piece per mask with its photo (or the placeholder); none while a mask is missing. */
     public void rebuild() {
         prepare();
-        List<Bitmap> masks = maskBitmaps != null ? maskBitmaps : new ArrayList<>();
         if (shapeLayout == null) {
-            shapeLayout = new ShapeLayout((int) (widthRatio * baseSize), masks);
+            shapeLayout = new ShapeLayout((int) (widthRatio * baseSize), maskBitmaps);
         }
         ShapeData data = shapeLayout.data;
         ShapePiece[] pieces = new ShapePiece[data.shapes.size()];

@@ -1,17 +1,11 @@
 package com.telvivo.multicollage.art;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -42,7 +36,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import base.BaseActivity;
 import filter.FilterFragment;
@@ -163,10 +156,9 @@ public class MirrorEffectActivityTest {
         assertEquals(0, saveFolder.listFiles().length);
 
         shadowOf(app).grantPermissions(permissions);
-        int[] granted = new int[permissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        // All PERMISSION_GRANTED (0).
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
-                permissions, granted);
+                permissions, new int[permissions.length]);
         idle();
         assertEquals(1, saveFolder.listFiles().length);
     }

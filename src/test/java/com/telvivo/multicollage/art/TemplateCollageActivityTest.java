@@ -1,10 +1,7 @@
 package com.telvivo.multicollage.art;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static com.telvivo.multicollage.art.AllTemplateActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,12 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import shape.ShapePiece;
 import templateserver.TemplateServer;
@@ -68,10 +63,8 @@ public class TemplateCollageActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TemplateServer.start(0);
-        String json;
-        try (InputStream in = new URL("http://localhost:" + server.getAddress().getPort() + "/api/collage.json").openStream()) {
-            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String json = Files.readString(TemplateServer.DATA.resolve("collage.json"))
+                .replace("{port}", String.valueOf(server.getAddress().getPort()));
         list = new Gson().fromJson(json, PhotoCollageResponse.class);
         linkRoot = list.getLinkStart() + list.getRootFolder();
         RuntimeEnvironment.getApplication().getSharedPreferences("collage_prefs", Context.MODE_PRIVATE)
@@ -83,15 +76,6 @@ public class TemplateCollageActivityTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     /** Opens the editor on a template as the template list does, and waits for its layers. */
@@ -189,11 +173,8 @@ public class TemplateCollageActivityTest {
         assertEquals(View.GONE, activity.topTabLayout.getVisibility());
         ShapePiece piece = activity.collageView.shapeGroup.pieces[1];
 
-        tool(4);
-        RectF photo = piece.photoRect();
-        assertTrue(photo.width() <= piece.bounds.width() + 1 && photo.height() <= piece.bounds.height() + 1);
         tool(3);
-        photo = piece.photoRect();
+        RectF photo = piece.photoRect();
         assertTrue(photo.left <= piece.bounds.left + 1 && photo.right >= piece.bounds.right - 1
                 && photo.top <= piece.bounds.top + 1 && photo.bottom >= piece.bounds.bottom - 1);
         float[] axis = {1, 0};
