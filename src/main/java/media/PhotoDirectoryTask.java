@@ -1,5 +1,6 @@
 package media;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -41,8 +42,13 @@ public class PhotoDirectoryTask implements Runnable, LoaderManager.LoaderCallbac
     @NonNull
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+        return createLoader(activity, bundle);
+    }
+
+    /** The device's images, newest first; _ID and DATA are columns 0 and 1. */
+    public static Loader<Cursor> createLoader(Context context, Bundle bundle) {
         boolean showGif = bundle.getBoolean("SHOW_GIF");
-        return new CursorLoader(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION,
+        return new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION,
                 MediaStore.Images.Media.MIME_TYPE + " in (?, ?, ?, ?)",
                 new String[]{"image/jpeg", "image/png", "image/jpg", showGif ? "image/gif" : "image/jpeg"},
                 MediaStore.Images.Media.DATE_ADDED + " DESC");

@@ -2,7 +2,6 @@ package photopicker;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
-import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +19,7 @@ import com.telvivo.multicollage.art.R;
 import java.util.ArrayList;
 
 import adapter.PhotoGridAdapter;
+import media.PhotoDirectoryTask;
 import model.Photo;
 import model.PhotoDirectory;
 
@@ -69,12 +68,7 @@ public class PhotoPickerFragment extends Fragment implements LoaderManager.Loade
     @NonNull
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        String selection = MediaStore.Images.Media.MIME_TYPE + " in (?, ?, ?, ?)";
-        // Without GIFs the fourth type repeats JPEG.
-        String gif = args.getBoolean("SHOW_GIF") ? "image/gif" : "image/jpeg";
-        return new CursorLoader(requireContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, selection,
-                new String[]{"image/jpeg", "image/png", "image/jpg", gif}, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        return PhotoDirectoryTask.createLoader(requireContext(), args);
     }
 
     /** Puts every loaded image into one folder, the one the grid shows. */
