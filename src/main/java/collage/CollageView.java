@@ -197,8 +197,11 @@ public class CollageView extends View {
         swapMode = swap;
     }
 
-    /** Swaps the photos of two pieces (and in photos); each is fitted to its new piece. */
+    /** Swaps the photos of two pieces (and in photos, null for an empty piece); each is fitted to its new piece. */
     public void swapPieces(int first, int second) {
+        while (photos.size() <= Math.max(first, second)) {
+            photos.add(null);
+        }
         ShapePiece a = shapeGroup.pieces[first];
         ShapePiece b = shapeGroup.pieces[second];
         Bitmap photo = a.photo;

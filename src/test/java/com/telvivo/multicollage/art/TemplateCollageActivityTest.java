@@ -160,6 +160,14 @@ public class TemplateCollageActivityTest {
         assertEquals(3, activity.collageView.shapeGroup.pieces.length);
         assertTrue(activity.collageView.shapeGroup.pieces[1].hasPhoto);
         assertTrue(!activity.collageView.shapeGroup.pieces[2].hasPhoto);
+
+        // heart_2: the top piece's photo swapped into the empty lower right piece.
+        tap(60, 29);
+        tool(0);
+        tap(91, 91);
+        ShapePiece[] pieces = activity.collageView.shapeGroup.pieces;
+        assertTrue(!pieces[0].hasPhoto && pieces[2].hasPhoto);
+        assertEquals(Arrays.asList(null, pieces[1].photo, pieces[2].photo), activity.photoBitmaps);
     }
 
     @Test
