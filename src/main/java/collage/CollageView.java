@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.telvivo.multicollage.art.TemplateCollageActivity;
 
@@ -138,6 +139,10 @@ public class CollageView extends View {
         viewMatrix.preScale(zoom, zoom, collageWidth / 2, collageHeight / 2);
         viewMatrix.preTranslate(-offsetX, -offsetY);
         viewMatrix.invert(inverseMatrix);
+        // The sticker layer covers the collage's rectangle: the save stretches that layer over the output.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) collageWidth, (int) collageHeight);
+        params.setMargins((int) ((w - collageWidth) / 2), (int) ((h - collageHeight) / 2), 0, 0);
+        ((TemplateCollageActivity) getContext()).stickerLayout.setLayoutParams(params);
     }
 
     /** Builds one piece per mask with its photo (or the placeholder); none while a mask is missing. */

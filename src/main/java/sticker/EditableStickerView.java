@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** One sticker over the collage: drag to move, the corner handle scales and rotates; in edit it shows a frame. */
+/** One sticker over the collage: drag to move; in edit it shows a frame. */
 public class EditableStickerView extends View {
 
     /** Told when the user touches this sticker, which puts it in edit. */
@@ -21,20 +21,15 @@ public class EditableStickerView extends View {
     private final Matrix matrix = new Matrix();
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float handleRadius;
     private Bitmap bitmap;
     private boolean inEdit = true;
     private boolean placed;
     private OnEditListener onEditListener;
-
-    /** True while the handle is dragged, else the sticker moves. */
-    private boolean turning;
     private float lastX, lastY;
 
     public EditableStickerView(Context context) {
         super(context);
         float density = getResources().getDisplayMetrics().density;
-        handleRadius = 10 * density;
         framePaint.setColor(Color.WHITE);
         framePaint.setStrokeWidth(2 * density);
         framePaint.setShadowLayer(density, 0, 0, Color.DKGRAY);
@@ -50,7 +45,7 @@ public class EditableStickerView extends View {
         this.onEditListener = onEditListener;
     }
 
-    /** Shows or hides the edit frame and handle. */
+    /** Shows or hides the edit frame. */
     public void setInEdit(boolean inEdit) {
         this.inEdit = inEdit;
         invalidate();
@@ -62,12 +57,6 @@ public class EditableStickerView extends View {
         float[] points = {0, 0, w, 0, w, h, 0, h};
         matrix.mapPoints(points);
         return points;
-    }
-
-    private float[] centre() {
-        float[] c = {bitmap.getWidth() / 2f, bitmap.getHeight() / 2f};
-        matrix.mapPoints(c);
-        return c;
     }
 
     /** First placement: in the middle, at most half the view's shorter side. */
@@ -96,7 +85,6 @@ public class EditableStickerView extends View {
         for (int i = 0; i < 8; i += 2) {
             canvas.drawLine(p[i], p[i + 1], p[(i + 2) % 8], p[(i + 3) % 8], framePaint);
         }
-        canvas.drawCircle(p[4], p[5], handleRadius, framePaint);
     }
 
     private boolean onSticker(float x, float y) {
@@ -105,18 +93,6 @@ public class EditableStickerView extends View {
         float[] point = {x, y};
         inverse.mapPoints(point);
         return point[0] >= 0 && point[1] >= 0 && point[0] <= bitmap.getWidth() && point[1] <= bitmap.getHeight();
-    }
-
-    /** Scales and rotates about the centre as the handle moved from (lastX, lastY) to (x, y). */
-    private void turn(float x, float y) {
-        float[] c = centre();
-        float before = (float) Math.hypot(lastX - c[0], lastY - c[1]);
-        float after = (float) Math.hypot(x - c[0], y - c[1]);
-        if (before > 0 && after > 0) {
-            float degrees = (float) Math.toDegrees(Math.atan2(y - c[1], x - c[0]) - Math.atan2(lastY - c[1], lastX - c[0]));
-            matrix.postScale(after / before, after / before, c[0], c[1]);
-            matrix.postRotate(degrees, c[0], c[1]);
-        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -128,9 +104,7 @@ public class EditableStickerView extends View {
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                float[] p = corners();
-                turning = inEdit && Math.hypot(x - p[4], y - p[5]) <= handleRadius * 2;
-                if (!turning && !onSticker(x, y)) {
+                if (!onSticker(x, y)) {
                     // Not this sticker: the touch goes to the views below.
                     return false;
                 }
@@ -142,11 +116,7 @@ public class EditableStickerView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (turning) {
-                    turn(x, y);
-                } else {
-                    matrix.postTranslate(x - lastX, y - lastY);
-                }
+                matrix.postTranslate(x - lastX, y - lastY);
                 lastX = x;
                 lastY = y;
                 invalidate();

@@ -238,13 +238,16 @@ public class TemplateCollageActivityTest {
         assertEquals(View.VISIBLE, activity.stickerContainer.getVisibility());
         androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
                 ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.sticker_collage_viewpaper)).getChildAt(0);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(() -> grid.findViewHolderForAdapterPosition(0).itemView.performClick());
+        // Each is dragged as soon as it is added, from near its middle: the sticker onto the blue photo, the text onto the red.
+        drag(31);
         click(() -> activity.topTabLayout.getTabAt(2).select());
         textedit.TextEditorDialogFragment text = activity.photoPickerFragment;
         ((android.widget.EditText) text.getDialog().findViewById(R.id.text_editor_input)).setText("Hi");
         text.getDialog().findViewById(R.id.text_editor_done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.stickerLayout.getChildCount());
+        drag(-31);
 
         click(() -> activity.findViewById(R.id.btnSaveMain).performClick());
         waitFor(() -> activity.collageSaved);
@@ -256,6 +259,38 @@ public class TemplateCollageActivityTest {
         assertEquals(saved.getWidth(), saved.getHeight(), 1);
         assertEquals(RED, saved.getPixel(saved.getWidth() * 29 / 120, saved.getHeight() * 110 / 120));
         assertEquals(BLUE, saved.getPixel(saved.getWidth() * 91 / 120, saved.getHeight() * 110 / 120));
+        // Nothing is left in the middle; each one, drawn where the screen shows it over the collage and scaled to the
+        // saved file, matches the file there.
+        assertEquals(Color.WHITE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        RectF collage = activity.collageView.frameRect;
+        for (int i = 0; i < 2; i++) {
+            Bitmap shown = Bitmap.createBitmap((int) collage.width(), (int) collage.height(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(shown);
+            canvas.translate(activity.stickerLayout.getLeft() - at(0, 0)[0], activity.stickerLayout.getTop() - at(0, 0)[1]);
+            activity.stickerLayout.getChildAt(i).draw(canvas);
+            shown = Bitmap.createScaledBitmap(shown, saved.getWidth(), saved.getHeight(), false);
+            int opaque = 0, same = 0;
+            for (int x = 0; x < shown.getWidth(); x++) {
+                for (int y = 0; y < shown.getHeight(); y++) {
+                    if (Color.alpha(shown.getPixel(x, y)) == 255) {
+                        opaque++;
+                        same += shown.getPixel(x, y) == saved.getPixel(x, y) ? 1 : 0;
+                    }
+                }
+            }
+            assertTrue(same > opaque * 0.95);
+        }
+    }
+
+    /** Drags the sticker in the layer's middle by dx template units, from a point 12 px right of and below its centre. */
+    private void drag(float dx) {
+        View layer = activity.stickerLayout;
+        float x = layer.getWidth() / 2f + 12, y = layer.getHeight() / 2f + 12;
+        layer.draw(new Canvas(Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888)));
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        x += dx * activity.collageView.frameRect.width() / 120;
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
