@@ -2,7 +2,6 @@ package base;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.media.MediaScannerConnection;
 import android.widget.Toast;
 
 import java.io.File;
@@ -34,7 +33,6 @@ public final class CommonUtils {
         } catch (IOException e) {
             return null;
         }
-        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
         return file.getAbsolutePath();
     }
 }

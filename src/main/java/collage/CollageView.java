@@ -25,7 +25,7 @@ import shape.ShapePiece;
 
 /**
  * The template collage: each photo clipped by its mask, frames on top, centred at the masks' aspect;
- * a touch selects a piece and drags its photo, two fingers zoom it. Collage units: baseSize = view width.
+ * a touch selects a piece and drags its photo. Collage units: baseSize = view width.
  */
 public class CollageView extends View {
     public List<Bitmap> maskBitmaps;
@@ -51,7 +51,7 @@ public class CollageView extends View {
 
     private final Matrix viewMatrix = new Matrix();
     private final Matrix inverseMatrix = new Matrix();
-    private float lastX, lastY, lastSpan;
+    private float lastX, lastY;
 
     public CollageView(Context context, List<Bitmap> maskBitmaps, List<Bitmap> frames, Bitmap placeholder,
                        int viewWidth, int viewHeight, AspectRatio aspectRatio) {
@@ -331,34 +331,14 @@ public class CollageView extends View {
                 lastX = event.getX();
                 lastY = event.getY();
                 return true;
-            case MotionEvent.ACTION_POINTER_DOWN:
-                lastSpan = span(event);
-                return true;
-            case MotionEvent.ACTION_POINTER_UP:
-                int kept = event.getActionIndex() == 0 ? 1 : 0;
-                lastX = event.getX(kept);
-                lastY = event.getY(kept);
-                lastSpan = 0;
-                return true;
             case MotionEvent.ACTION_MOVE:
                 int current = getShapeIndex();
                 if (current < 0 || !shapeGroup.pieces[current].hasPhoto) {
                     return true;
                 }
-                ShapePiece piece = shapeGroup.pieces[current];
-                if (event.getPointerCount() > 1) {
-                    float span = span(event);
-                    if (lastSpan > 0 && span > 0) {
-                        float[] mid = {(event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2};
-                        inverseMatrix.mapPoints(mid);
-                        piece.zoom(span / lastSpan, mid[0], mid[1]);
-                    }
-                    lastSpan = span;
-                } else {
-                    float[] delta = {event.getX() - lastX, event.getY() - lastY};
-                    inverseMatrix.mapVectors(delta);
-                    piece.move(delta[0], delta[1]);
-                }
+                float[] delta = {event.getX() - lastX, event.getY() - lastY};
+                inverseMatrix.mapVectors(delta);
+                shapeGroup.pieces[current].move(delta[0], delta[1]);
                 lastX = event.getX();
                 lastY = event.getY();
                 invalidate();
@@ -366,9 +346,5 @@ public class CollageView extends View {
             default:
                 return true;
         }
-    }
-
-    private static float span(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 }

@@ -39,10 +39,6 @@ public class CropDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
-        // One restored by the system has no bitmap nor callback: it goes away.
-        if (bitmap == null) {
-            dismissAllowingStateLoss();
-        }
     }
 
     @Nullable
@@ -51,9 +47,7 @@ public class CropDialogFragment extends DialogFragment {
                              @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_crop, container, false);
         CropWindowView cropView = root.findViewById(R.id.crop_view);
-        if (bitmap != null) {
-            cropView.setBitmap(bitmap);
-        }
+        cropView.setBitmap(bitmap);
         root.findViewById(R.id.crop_cancel).setOnClickListener(v -> dismiss());
         root.findViewById(R.id.crop_done).setOnClickListener(v -> {
             callback.finishCrop(cropView.getCroppedBitmap());

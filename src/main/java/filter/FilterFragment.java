@@ -49,9 +49,7 @@ public class FilterFragment extends DialogFragment {
         LinearLayout row = new LinearLayout(requireContext());
         int size = AppUtils.dpToPx(requireContext(), 72);
         int margin = AppUtils.dpToPx(requireContext(), 4);
-        // Recreated by the system, the picker has no thumbnails (nor source, nor listener) to offer.
-        int count = thumbnails == null ? 0 : thumbnails.size();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < thumbnails.size(); i++) {
             final int index = i;
             ImageView thumb = new ImageView(requireContext());
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
