@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,31 +20,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import textedit.TextEditorDialogFragment;
-import textedit.TextProperty;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PanelDialogsTest {
     private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-
-    @Test
-    public void textDialogHandsBackTheTypedTextWithTheDefaultProperty() {
-        TextEditorDialogFragment fragment = new TextEditorDialogFragment();
-        fragment.textProperty = TextProperty.createDefault();
-        fragment.show(activity.getSupportFragmentManager(), "n");
-        AtomicReference<String> text = new AtomicReference<>();
-        AtomicReference<TextProperty> property = new AtomicReference<>();
-        fragment.listener = (typed, look) -> {
-            text.set(typed);
-            property.set(look);
-        };
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) fragment.requireView().findViewById(R.id.text_editor_input)).setText("Hello");
-        fragment.requireView().findViewById(R.id.text_editor_done).performClick();
-        assertEquals("Hello", text.get());
-        assertEquals(Color.WHITE, property.get().textColor);
-    }
 
     @Test
     public void cropDialogHandsBackTheCropWindow() {

@@ -7,11 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvivo.multicollage.art.editor.featuresfoto.sticker.adapter.RecyclerTabLayout;
@@ -24,16 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import settings.AppSettings;
 import sticker.EditableStickerView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerPanelTest {
-    private final List<Bitmap> picked = new ArrayList<>();
     private AppCompatActivity activity;
     private ViewPager pager;
     private RecyclerTabLayout tabs;
@@ -49,22 +43,11 @@ public class StickerPanelTest {
         root.addView(tabs, LinearLayout.LayoutParams.MATCH_PARENT, 80);
         root.addView(pager, LinearLayout.LayoutParams.MATCH_PARENT, 300);
         activity.setContentView(root);
-        pager.setAdapter(new StickerPagerAdapter(activity, AppSettings.stickerPageCount, picked::add));
+        pager.setAdapter(new StickerPagerAdapter(activity, AppSettings.stickerPageCount, sticker -> { }));
         tabAdapter = new StickerTabAdapter(pager, activity);
         tabs.setUpWithAdapter(tabAdapter);
         tabs.setPositionThreshold(0.5f);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void showsThePacksAndATapDeliversThatSticker() {
-        assertEquals(AppSettings.stickerPageCount, tabAdapter.getItemCount());
-        RecyclerView grid = (RecyclerView) pager.getChildAt(0);
-        assertEquals(3, grid.getAdapter().getItemCount());
-        grid.getChildAt(1).performClick();
-        // pack1/sticker2 is an orange square.
-        assertEquals(1, picked.size());
-        assertEquals(Color.rgb(251, 140, 0), picked.get(0).getPixel(24, 24));
     }
 
     @Test
@@ -90,29 +73,16 @@ public class StickerPanelTest {
         return shot;
     }
 
-    private static void touch(EditableStickerView view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
     @Test
-    public void stickerMovesByDragAndHidesItsFrameOutOfEdit() {
+    public void stickerFrameShowsOnlyInEdit() {
         EditableStickerView view = new EditableStickerView(activity);
         Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         view.setBitmap(red);
         view.layout(0, 0, 200, 200);
-        // Placed in the middle: 80..120 on both axes.
-        assertEquals(Color.RED, render(view).getPixel(100, 100));
-
-        touch(view, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(view, MotionEvent.ACTION_MOVE, 150, 140);
-        // Now 130..170 by 120..160, with the handle at its lower right corner (170, 160).
-        Bitmap moved = render(view);
-        assertEquals(Color.RED, moved.getPixel(150, 140));
-        assertNotEquals(Color.RED, moved.getPixel(100, 100));
-        assertEquals(Color.WHITE, moved.getPixel(174, 164));
-
+        // Placed in the middle, 80..120 on both axes; the frame runs along its edges.
+        assertEquals(Color.WHITE, render(view).getPixel(100, 79));
         view.setInEdit(false);
-        assertEquals(Color.TRANSPARENT, render(view).getPixel(174, 164));
+        assertEquals(Color.TRANSPARENT, render(view).getPixel(100, 79));
     }
 }

@@ -201,6 +201,7 @@ public class TemplateCollageActivityTest {
         tool(0);
         assertSame(blue, activity.collageView.shapeGroup.pieces[0].photo);
         assertTrue(activity.selectedPaths.get(0).endsWith("blue.png"));
+        Bitmap red = piece.photo;
 
         tool(1);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FilterFragment") != null);
@@ -210,7 +211,7 @@ public class TemplateCollageActivityTest {
                         activity.getString(R.string.str_filter) + " 2", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         thumbs.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame(blue, piece.photo);
+        assertNotEquals(red.getPixel(0, 0), piece.photo.getPixel(0, 0));
         assertSame(piece.photo, activity.photoBitmaps.get(1));
 
         tool(2);
