@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class AdsApplicationTest {
         OpenAd.fill = false;
         OpenAd.loadCount = 0;
         activity = Robolectric.buildActivity(Activity.class).get();
+    }
+
+    /** Later test classes in this sandbox start with no ad filled. */
+    @After
+    public void tearDown() {
+        OpenAd.fill = false;
     }
 
     private void show() {
