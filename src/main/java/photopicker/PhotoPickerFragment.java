@@ -75,6 +75,8 @@ public class PhotoPickerFragment extends Fragment implements LoaderManager.Loade
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
         PhotoDirectory all = new PhotoDirectory("ALL", getString(R.string.str_all_photos));
+        // On a restart the loader hands back the same cursor, already read to its end.
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             all.photos.add(new Photo(cursor.getInt(0), cursor.getString(1)));
         }

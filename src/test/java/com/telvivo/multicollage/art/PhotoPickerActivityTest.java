@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 public class PhotoPickerActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<PhotoPickerActivity> picker;
 
     @Before
     public void setUp() throws Exception {
@@ -64,7 +66,8 @@ public class PhotoPickerActivityTest {
     /** Starts the picker for the screen, waits for the grid and taps its first photo. */
     private Intent tapFirstPhoto(String screen) throws InterruptedException {
         Intent intent = new Intent().putExtra("MAIN_ACTIVITY", screen).putExtra("SHOW_CAMERA", false);
-        PhotoPickerActivity activity = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+        picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup();
+        PhotoPickerActivity activity = picker.get();
         RecyclerView grid = activity.findViewById(R.id.rv_photos);
         waitFor(() -> grid.getChildCount() == 2);
         grid.getChildAt(0).performClick();
@@ -76,6 +79,12 @@ public class PhotoPickerActivityTest {
         Intent started = tapFirstPhoto("GO_MIRROR");
         assertEquals(MirrorEffectActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(new File(folder.getRoot(), "photo1.png").getPath(), started.getStringExtra("SELECTED_PHOTOS"));
+
+        // Back from the mirror screen, the grid lists the same photos.
+        picker.pause().stop().restart().start().resume();
+        RecyclerView grid = picker.get().findViewById(R.id.rv_photos);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test
