@@ -20,8 +20,9 @@ public class RemoveSelectedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // The entry at the thumbnail's place: the same photo may be picked more than once.
+        activity.photoAdapter.selectedPhotos.remove(activity.selectedContainer.indexOfChild(thumbnail));
         activity.selectedContainer.removeView(thumbnail);
-        activity.photoAdapter.selectedPhotos.remove(photo.path);
         activity.countText.setText("(" + activity.selectedContainer.getChildCount() + "/" + activity.maxCount + ")");
     }
 }

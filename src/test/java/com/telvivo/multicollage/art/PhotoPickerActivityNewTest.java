@@ -130,8 +130,11 @@ public class PhotoPickerActivityNewTest {
         click(R.id.btnDeleteAll);
         assertEquals("(0/3)", count());
 
+        // The same photo twice, then the second one's thumbnail deleted.
         tap(3);
         tap(2);
+        tap(3);
+        activity.selectedContainer.getChildAt(2).findViewById(R.id.imgeDel).performClick();
         tap(1);
         click(R.id.llBtnNext);
         assertTrue(activity.isFinishing());
