@@ -13,11 +13,13 @@ import android.graphics.RectF;
 public final class MirrorProcessor {
     public final Bitmap bitmap;
     public final int effect;
-    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final Paint paint = new Paint();
 
     public MirrorProcessor(Bitmap bitmap, int effect) {
         this.bitmap = bitmap;
         this.effect = effect;
+        // Unfiltered, so the left half's edge takes no colour from the right half.
+        paint.setFilterBitmap(false);
     }
 
     /** The photo's rectangle fitted and centred in a width x height area. */

@@ -108,6 +108,9 @@ public class MirrorEffectActivityTest {
         assertNotNull(activity.effectView);
         assertArrayEquals(new int[]{Color.RED, Color.GREEN, Color.GREEN, Color.RED},
                 row(activity, 0.1f, 0.4f, 0.6f, 0.9f));
+        // The two columns at the axis show no colour of the right half (blue).
+        float column = 1 / activity.imageProcessor.fit(activity.effectView.getWidth(), activity.effectView.getHeight()).width();
+        assertArrayEquals(new int[]{Color.GREEN, Color.GREEN}, row(activity, 0.5f - column, 0.5f));
 
         // The bottom menu's filter item opens the picker; the second filter (grey) reaches the view.
         click(activity, R.id.btn_filter);
