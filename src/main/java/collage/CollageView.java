@@ -139,10 +139,13 @@ public class CollageView extends View {
         viewMatrix.preScale(zoom, zoom, collageWidth / 2, collageHeight / 2);
         viewMatrix.preTranslate(-offsetX, -offsetY);
         viewMatrix.invert(inverseMatrix);
-        // The sticker layer covers the collage's rectangle: the save stretches that layer over the output.
+        // The sticker layer covers the collage's rectangle: the save stretches that layer (canvas size) over the output.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) collageWidth, (int) collageHeight);
         params.setMargins((int) ((w - collageWidth) / 2), (int) ((h - collageHeight) / 2), 0, 0);
-        ((TemplateCollageActivity) getContext()).stickerLayout.setLayoutParams(params);
+        TemplateCollageActivity activity = (TemplateCollageActivity) getContext();
+        activity.stickerLayout.setLayoutParams(params);
+        activity.canvasWidth = params.width;
+        activity.canvasHeight = params.height;
     }
 
     /** Builds one piece per mask with its photo (or the placeholder); none while a mask is missing. */

@@ -806,12 +806,6 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
 
             activity.collageView = new CollageView(activity, collageviewBitmaps, frames, previewBitmap, activity.viewWidth,
                     activity.viewHeight, activity.aspectRatio);
-
-            // The sticker layer's size, as CollageView.prepare sets it to the collage's rectangle.
-            activity.stickerLayout.post(() -> {
-                activity.canvasWidth = activity.stickerLayout.getLayoutParams().width;
-                activity.canvasHeight = activity.stickerLayout.getLayoutParams().height;
-            });
         }
         // A template chosen from the list is marked selected only once its layers have loaded.
         if (sel != null) {
