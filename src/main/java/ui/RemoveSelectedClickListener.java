@@ -9,12 +9,10 @@ import model.Photo;
 /** A footer thumbnail's delete button: drops the thumbnail and its path, and recounts. */
 public class RemoveSelectedClickListener implements View.OnClickListener {
     private final PhotoPickerActivityNew activity;
-    private final Photo photo;
     private final View thumbnail;
 
     public RemoveSelectedClickListener(PhotoPickerActivityNew activity, Photo photo, View thumbnail) {
         this.activity = activity;
-        this.photo = photo;
         this.thumbnail = thumbnail;
     }
 
