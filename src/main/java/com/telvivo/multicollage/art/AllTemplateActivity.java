@@ -47,6 +47,8 @@ public class AllTemplateActivity extends BaseActivity {
      */
     public final void showTemplates(PhotoCollageResponse photoCollageResponse) {
         ArrayList<ListData> listData = photoCollageResponse.getListData();
+        // Categories whose data is null get neither a tab nor a page, so tab and page positions match.
+        if (listData != null) listData.removeIf(category -> category.getData() == null);
         if (listData == null || listData.size() == 0) return;
         // This static is set before any page is created, so templates can resolve their image
         // paths from the link start plus the root folder.
@@ -79,8 +81,6 @@ public class AllTemplateActivity extends BaseActivity {
         });
 
         ArrayList<TemplateFragment> listFragment = new ArrayList<>();
-        // Categories whose data is null get a tab but no page, so tab positions can drift from
-        // page positions after such an entry.
         for (int i = 0; i < listData.size(); i++) {
             if (listData.get(i).getData() != null) {
                 listFragment.add(new TemplateFragment());
@@ -91,7 +91,7 @@ public class AllTemplateActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         ListData listData1 = listData.get(0);
         // Only the first page is filled eagerly; other pages are filled by the page callback
-        // registered below. This assumes at least one category with data, otherwise get(0) fails.
+        // registered below.
         TemplateFragment collageFragment = (TemplateFragment) adapter.fragments.get(0);
         if (collageFragment != null) {
 // Thiết lập container cho quảng cáo
@@ -124,6 +124,14 @@ public class AllTemplateActivity extends BaseActivity {
 // Khởi tạo ViewPager2 và TabLayout
         viewPager = (ViewPager2) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        // The ad container is made first, so cached templates shown below already get it.
+// Tải quảng cáo từ file XML
+        View view = View.inflate(this, R.layout.layout_native_view, null);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.viewNative);
+        linearLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.color_primary));
+        nativeAdContainer = linearLayout;
+        AdConfig adConfig = NativeAdLoader.config;
+        NativeAdLoader.load(linearLayout, 3, R.layout.loading_ads_large, R.layout.native_admob_large);
 // Kiểm tra dữ liệu trong SharedPreferences
         String str = preferencesHelper.preferences.getString("my_app_collage", null);
         if (str != null) {
@@ -144,12 +152,5 @@ public class AllTemplateActivity extends BaseActivity {
                 }
             }
         }
-// Tải quảng cáo từ file XML
-        View view = View.inflate(this, R.layout.layout_native_view, null);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.viewNative);
-        linearLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.color_primary));
-        nativeAdContainer = linearLayout;
-        AdConfig adConfig = NativeAdLoader.config;
-        NativeAdLoader.load(linearLayout, 3, R.layout.loading_ads_large, R.layout.native_admob_large);
     }
 }

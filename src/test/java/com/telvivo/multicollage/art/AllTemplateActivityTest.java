@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.selmeria.libs.collage.api.model.collage.DataCollage;
+import com.selmeria.libs.collage.api.model.collage.ListData;
 import com.selmeria.libs.collage.api.model.collage.PhotoCollageResponse;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +34,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import template.TemplateHolder;
+import template.TemplatePagerAdapter;
 import templateserver.TemplateServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,17 +107,32 @@ public class AllTemplateActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static void cache(PhotoCollageResponse response) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("collage_prefs", Context.MODE_PRIVATE)
+                .edit().putString("my_app_collage", new GsonBuilder().serializeNulls().create().toJson(response)).commit();
+    }
+
     @Test
     public void showsTheCachedListWithNoServer() throws Exception {
         String json = new String(Files.readAllBytes(TemplateServer.DATA.resolve("collage.json")), "UTF-8");
-        RuntimeEnvironment.getApplication().getSharedPreferences("collage_prefs", Context.MODE_PRIVATE)
-                .edit().putString("my_app_collage", json).commit();
+        PhotoCollageResponse response = new Gson().fromJson(json, PhotoCollageResponse.class);
+        // A category with null data gets neither a tab nor a page.
+        ListData kept = response.getListData().get(1);
+        response.getListData().get(0).setData(null);
+        cache(response);
         AllTemplateActivity activity = launch();
 
-        PhotoCollageResponse response = new Gson().fromJson(json, PhotoCollageResponse.class);
-        assertEquals(response.getListData().size(), activity.tabLayout.getTabCount());
-        assertEquals(response.getListData().get(1).getNameEn(), activity.tabLayout.getTabAt(1).getText());
+        assertEquals(1, activity.tabLayout.getTabCount());
+        assertEquals(kept.getNameEn(), activity.tabLayout.getTabAt(0).getText());
+        TemplatePagerAdapter pages = (TemplatePagerAdapter) activity.viewPager.getAdapter();
+        // The first page: the native ad row, then that category's templates.
+        assertEquals(kept.getData().size() + 1, pages.fragments.get(0).templateAdapter.getItemCount());
         assertEquals(null, ShadowDialog.getLatestDialog());
+
+        // With no category left to show, the screen stays up with no tabs.
+        kept.setData(null);
+        cache(response);
+        assertEquals(0, launch().tabLayout.getTabCount());
     }
 
     @Test
