@@ -102,8 +102,8 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
                         cameraHelper.context.sendBroadcast(scanIntent);
                     }
                     // Nothing is inserted until at least one folder has been loaded, because index
-                    // 0 would not exist.
-                    if (folders.size() > 0) {
+                    // 0 would not exist, nor when the helper holds no capture path.
+                    if (folders.size() > 0 && !TextUtils.isEmpty(cameraHelper.currentPhotoPath)) {
                         if (photoList != null) {
                             // Scrolls to the top so the new photo, inserted at position 0, is
                             // visible.
@@ -250,13 +250,15 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
                 } else {
                     try {
                         // Resume handling is switched off while the camera is open and switched
-                        // back on only after a successful capture.
+                        // back on after a successful capture, or here when the camera can't open.
                         AdFlags.resumeAllowed = false;
                         Intent intent = cameraHelper.createCaptureIntent();
                         cameraLauncher.launch(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AdFlags.resumeAllowed = true;
                     } catch (ActivityNotFoundException ignored) {
+                        AdFlags.resumeAllowed = true;
                     }
                 }
             }

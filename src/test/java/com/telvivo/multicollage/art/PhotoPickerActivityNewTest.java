@@ -170,6 +170,12 @@ public class PhotoPickerActivityNewTest {
         assertEquals(taken, all.photos.get(0).path);
         assertEquals(Arrays.asList(taken), activity.photoAdapter.selectedPhotos);
         assertEquals("(1/9)", count());
+
+        // A result that reaches a helper with no capture path (the screen was made again) adds nothing.
+        activity.cameraHelper.currentPhotoPath = null;
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(5, all.photos.size());
+        assertEquals("(1/9)", count());
     }
 
     @Test
