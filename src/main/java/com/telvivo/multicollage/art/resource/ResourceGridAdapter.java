@@ -37,7 +37,6 @@ public class ResourceGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private DisplayImageOptions options;
     private ImageLoadingListener imageListener;
-    ProgressBar mProgressBar;
 
     /**
      * Swaps the backing array; getCount reads it directly, so a null array would throw there.
@@ -110,11 +109,10 @@ public class ResourceGridAdapter extends BaseAdapter {
      */
     private class MyViewHolder {
         ImageView ivIcon;
+        ProgressBar mProgressBar;
 
         public MyViewHolder(View v) {
             ivIcon = (ImageView) v.findViewById(R.id.image_display);
-            // Holds only the progress bar of the most recently built holder, since the field
-            // belongs to the adapter.
             mProgressBar = (ProgressBar) v.findViewById(R.id.progressBar);
         }
     }
@@ -134,8 +132,8 @@ public class ResourceGridAdapter extends BaseAdapter {
                     FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedImages.add(imageUri);
                 }
-                // Hides only the shared progress bar, not necessarily the one in this tile.
-                mProgressBar.setVisibility(View.GONE);
+                // Hides the progress bar of the tile that holds this image.
+                ((MyViewHolder) ((View) view.getParent()).getTag()).mProgressBar.setVisibility(View.GONE);
             }
         }
     }
