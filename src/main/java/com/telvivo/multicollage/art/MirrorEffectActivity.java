@@ -90,16 +90,15 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
      * the result matches what is on screen, effects included.
      */
     public final class SaveImageTask extends AsyncTask<Void, Void, Void> {
+        private Bitmap createBitmap;
+
         public final MirrorEffectActivity getActivity() {
             return MirrorEffectActivity.this;
         }
 
         @Override
         public final Void doInBackground(Void... voidArr) {
-            // This reads view sizes and draws views off the main thread; a view with zero width or
-            // height makes createBitmap throw.
-            Bitmap createBitmap = Bitmap.createBitmap(contentRoot.getWidth(), contentRoot.getHeight(), Bitmap.Config.ARGB_8888);
-            contentRoot.draw(new Canvas(createBitmap));
+            // Only the file is written off the main thread; onPreExecute drew the views.
             savedImagePath = BitmapSaver.save(MirrorEffectActivity.this, createBitmap);
             return null;
         }
@@ -126,6 +125,10 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
         public final void onPreExecute() {
             super.onPreExecute();
             showLoading(getString(R.string.str_saving));
+            // Views are read and drawn here on the main thread; a view with zero width or height
+            // makes createBitmap throw.
+            createBitmap = Bitmap.createBitmap(contentRoot.getWidth(), contentRoot.getHeight(), Bitmap.Config.ARGB_8888);
+            contentRoot.draw(new Canvas(createBitmap));
         }
     }
 

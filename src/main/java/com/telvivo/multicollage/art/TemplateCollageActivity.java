@@ -928,6 +928,7 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
     public final class SaveCollageTask extends AsyncTask<Void,
             Void, Void> {
         public final TemplateCollageActivity activity = TemplateCollageActivity.this;
+        private Bitmap stickerCanvasBitmap = null;
 
         @Override
         public final void onPreExecute() {
@@ -944,17 +945,17 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
             }
 
             showLoading(getString(R.string.str_saving));
-        }
-
-
-        @Override
-        public final Void doInBackground(Void... voids) {
-            Bitmap stickerCanvasBitmap = null;
+            // The sticker layer is a view, so it is drawn here on the main thread.
             if (stickerLayout != null && stickerLayout.getChildCount() != 0) {
                 stickerCanvasBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
                 final Canvas canvas2 = new Canvas(stickerCanvasBitmap);
                 stickerLayout.draw(canvas2);
             }
+        }
+
+
+        @Override
+        public final Void doInBackground(Void... voids) {
             if (viewWidth != 0 && viewHeight != 0) {
                 CollageView view = collageView;
                 // The output side is the larger view side times the height ratio, then capped by
