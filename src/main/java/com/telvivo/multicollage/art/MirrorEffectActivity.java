@@ -62,7 +62,12 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
             } catch (IOException e) {
                 return null;
             }
-            return BitmapFactory.decodeStream(open);
+            Bitmap bitmap = BitmapFactory.decodeStream(open);
+            try {
+                open.close();
+            } catch (IOException ignored) {
+            }
+            return bitmap;
         }
 
         @Override

@@ -48,10 +48,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (shouldIgnoreClick()) return;
         switch (v.getId()) {
             case R.id.btn_policy:
-                // Unlike the rate and feedback entries, this launch is not guarded, so a device
-                // with no browser throws ActivityNotFoundException.
-                startActivity(new Intent("android.intent.action.VIEW",
-                        Uri.parse("https://studio.example/privacy")));
+                // Guarded like the rate entry, for a device with no browser.
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://studio.example/privacy")));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("ua.j", "showPolicy : " + e.getMessage());
+                }
                 break;
             case R.id.btn_rate:
             // Rate and update open the same store page for this package.

@@ -256,8 +256,12 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
             } catch (IOException e) {
                 return null;
             }
-            // The stream is not closed after decoding.
-            return BitmapFactory.decodeStream(stream);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+            return bitmap;
         }
 
         @Override
