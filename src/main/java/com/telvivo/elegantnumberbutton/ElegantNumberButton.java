@@ -63,9 +63,8 @@ public class ElegantNumberButton extends RelativeLayout {
         maxValue = a.getInt(2, Integer.MAX_VALUE);
 
 
-        // The default of 13 is in pixels, and setTextSize treats it as sp, so a styled value also
-        // ends up scaled as sp.
-        float baseTextSize = a.getDimension(5, 13);
+        // getDimension gives pixels, so the size is set in pixels; the default is 13sp.
+        float baseTextSize = a.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()));
 
         //ordinary color for subtract and add
         int initialColor = a.getColor(0, defalutColor);
@@ -86,9 +85,9 @@ public class ElegantNumberButton extends RelativeLayout {
         numberCounter.setTextColor(textColor);
 
 
-        subtractButton.setTextSize(baseTextSize);
-        addButton.setTextSize(baseTextSize);
-        numberCounter.setTextSize(baseTextSize);
+        subtractButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
+        addButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
+        numberCounter.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
         Drawable baseColoredDrawable;
         if (userBg != null) {
             baseColoredDrawable = userBg;

@@ -369,10 +369,9 @@ public class SplashView extends AppCompatImageView {
         if (currentSplashMode == 0) {
             touchMode = 0;
         } else {
-            // The paint object is shared, so this stroke keeps pathPaint's current settings rather
-            // than a copy of them. A later brush-size change therefore also changes strokes
-            // already drawn.
-            BrushDrawing.PaintedPath aPath = new BrushDrawing.PaintedPath(currentPath, pathPaint);
+            // The stroke keeps a copy of pathPaint, so a later brush-size change leaves strokes
+            // already drawn as they are.
+            BrushDrawing.PaintedPath aPath = new BrushDrawing.PaintedPath(currentPath, new Paint(pathPaint));
             this.DrawnList.push(aPath);
             this.undoList.push(aPath);
             // A fresh Path is needed because the finished one is now held by the stacks.
