@@ -12,7 +12,7 @@ public final class Logger {
         this.tag = tag;
     }
 
-    public void log(String message, Object[] args) {
+    public void log(String message, Object... args) {
         Log.d(tag, args == null || args.length == 0 ? message : String.format(message, args));
     }
 }

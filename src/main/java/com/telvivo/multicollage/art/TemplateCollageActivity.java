@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.graphics.RectF;
 import android.media.MediaScannerConnection;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -155,21 +154,19 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
                 .build();
 
         // Load default image
-        loadImage2(defaultImageUri.toString(), new DefaultImageCallback(this));
+        loadImage(defaultImageUri.toString(), new DefaultImageCallback(this));
 
         // Load photos
         for (int i = 0; i < photoUrls.size(); i++) {
             // Each index counts only within its own list, so photo mask 0 and frame 0 refer to
             // different slots.
-            final int index = i;
-            loadImage2(photoUrls.get(i),
-                    new PhotoMaskCallback(this, index, templateSelection));
+            loadImage(photoUrls.get(i),
+                    new PhotoMaskCallback(this, i, templateSelection));
         }
 
         // Load frames
         for (int i = 0; i < frameUrls.size(); i++) {
-            final int index = i;
-            loadImage2(frameUrls.get(i), new FrameLoadCallback(this, index, templateSelection));
+            loadImage(frameUrls.get(i), new FrameLoadCallback(this, i, templateSelection));
         }
     }
 
@@ -280,7 +277,7 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
 
     public RelativeLayout loadingView;
 
-    public TextEditorDialogFragment photoPickerFragment;
+    public TextEditorDialogFragment textEditorFragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -315,10 +312,10 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
 // Cấu hình ViewPager cho sticker
         int stickerPacksCount = AppSettings.stickerPageCount;
         ViewPager stickerViewPager = findViewById(R.id.sticker_collage_viewpaper);
-        StickerPickListener interstitialListener = new StickerPickListener(this);
+        StickerPickListener stickerPickListener = new StickerPickListener(this);
 
 // Thiết lập Adapter cho ViewPager
-        StickerPagerAdapter stickerPagerAdapter = new StickerPagerAdapter(this, stickerPacksCount, interstitialListener);
+        StickerPagerAdapter stickerPagerAdapter = new StickerPagerAdapter(this, stickerPacksCount, stickerPickListener);
         stickerViewPager.setAdapter(stickerPagerAdapter);
 
 // Thiết lập RecyclerTabLayout
@@ -378,11 +375,11 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
         // template list is set up.
         if (intent == null) return;
 
-        String bundleAsmString = intent.getStringExtra("DATA_COLLAGE");
+        String dataCollageJson = intent.getStringExtra("DATA_COLLAGE");
         linkRoot = intent.getStringExtra("LINK_ROOT");
-        if (bundleAsmString == null || linkRoot == null) return;
+        if (dataCollageJson == null || linkRoot == null) return;
 
-        DataCollage dataCollage = new Gson().fromJson(bundleAsmString, DataCollage.class);
+        DataCollage dataCollage = new Gson().fromJson(dataCollageJson, DataCollage.class);
         if (dataCollage == null) return;
 
         String myListDataStr = adsHelper.preferences.getString("my_app_collage", null);
@@ -394,15 +391,15 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
         if (objPhotoCollageResponse == null) return;
         List<ListData> lstListData = objPhotoCollageResponse.getListData();
         if (lstListData != null) {
-            ListData listDataClickID = null;
+            ListData selectedCategory = null;
             // When several entries share a folder name, the last match wins.
             for (ListData data : lstListData) {
                 if (Objects.equals(data.getFolderName(), dataCollage.getCategory())) {
-                    listDataClickID = data;
+                    selectedCategory = data;
                 }
             }
-            if (listDataClickID != null) {
-                ArrayList<DataCollage> dataCollages = listDataClickID.getData();
+            if (selectedCategory != null) {
+                ArrayList<DataCollage> dataCollages = selectedCategory.getData();
                 if (dataCollages != null) {
                     int collageIndex = -1;
                     for (int i = 0; i < dataCollages.size(); i++) {
@@ -471,7 +468,7 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
      * Every target is kept in imageTargets and never removed, so the list grows with each template
      * that gets loaded.
      */
-    public final void loadImage2(final String url, final ImageLoadCallback callback) {
+    public final void loadImage(final String url, final ImageLoadCallback callback) {
         final ImageTarget target = new ImageTarget(callback);
 
         Glide.with(this).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(target);
@@ -486,7 +483,7 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
         if (mode == 1) {
             collageView.clearSelection();
         } else {
-            final SaveDialogListener exitDialogModule = new SaveDialogListener() {
+            final SaveDialogListener exitDialogListener = new SaveDialogListener() {
                 @Override
                 public void onSave() {
                     // Choosing save when the collage is already saved just closes the screen.
@@ -504,7 +501,7 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
             };
 
             saveDialog.setSaved(collageSaved);
-            saveDialog.listener = exitDialogModule;
+            saveDialog.listener = exitDialogListener;
             saveDialog.show();
         }
     }
@@ -591,12 +588,11 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
             case 2:
                 ViewAnimUtils.showOnly(null, activity.toolViews);
                 activity.currentView = null;
-                int defaultStyle = TextEditorDialogFragment.DEFAULT_STYLE;
                 final TextProperty property = TextProperty.createDefault();
                 final TextEditorDialogFragment fragment = new TextEditorDialogFragment();
                 fragment.textProperty = property;
                 fragment.show(activity.getSupportFragmentManager(), "n");
-                activity.photoPickerFragment = fragment;
+                activity.textEditorFragment = fragment;
                 fragment.listener = new TextEditorListener(activity);
 
 
@@ -620,15 +616,10 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
         int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // From API 33 on, the image-media permission takes the place of the external-storage read
         // permission.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
         }
-        boolean check;
-        if (storagePermission == PackageManager.PERMISSION_GRANTED) {
-            check = true;
-        } else {
-            check = false;
-        }
+        boolean check = storagePermission == PackageManager.PERMISSION_GRANTED;
         if (!check) {
             // When permission is missing, it is requested with code 2 and the picker does not open
             // on this call.
@@ -760,10 +751,7 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
                 try {
                     FilterDialogFragment.showDialog(TemplateCollageActivity.this, filterPiece, sourceBitmap, bitmaps);
                 } catch (Exception e) {
-                    final String log;
-                    log = "LoadFilterBitmapForCurrentPiece = " + e.getMessage();
-                    final Object[] fmtArgs = {};
-                    Logger.DEFAULT.log(log, fmtArgs);
+                    Logger.DEFAULT.log("LoadFilterBitmapForCurrentPiece = " + e.getMessage());
                 }
             }
         }
@@ -843,7 +831,7 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
                     return null;
                 }
                 int count = selectedPaths.size();
-                ArrayList<Bitmap> termpBitmaps = new ArrayList<>();
+                ArrayList<Bitmap> decodedBitmaps = new ArrayList<>();
                 // The decode size is computed for at least 3 photos, so one or two photos are not
                 // decoded larger than three would be.
                 int maxSize = Math.max(count, 3);
@@ -854,16 +842,16 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
                     // Photos that fail to decode are dropped, so later photos move up and indexes
                     // no longer match the selected paths.
                     if (bitmap != null) {
-                        termpBitmaps.add(bitmap);
+                        decodedBitmaps.add(bitmap);
                     }
                 }
-                photoCount = termpBitmaps.size();
+                photoCount = decodedBitmaps.size();
                 if (photoBitmaps == null) {
                     photoBitmaps = new ArrayList<>();
                 }
                 for (int i = 0; i < photoCount; i++) {
 
-                    photoBitmaps.add(termpBitmaps.get(i));
+                    photoBitmaps.add(decodedBitmaps.get(i));
                 }
             }
             return null;
@@ -888,9 +876,9 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
                 int layoutWidth = (int) (ratio.x * collageView.baseSize);
                 collageView.shapeLayout = new ShapeLayout(layoutWidth, masks);
             }
-            ShapeData shapeData = (ShapeData) collageView.shapeLayout.data;
+            ShapeData shapeData = collageView.shapeLayout.data;
             int shapeCount = shapeData.shapes.size();
-            ArrayList shapeMasks = shapeData.masks;
+            List<Bitmap> shapeMasks = shapeData.masks;
             ShapePiece[] pieces = new ShapePiece[shapeCount];
             boolean allShapesBuilt = true;
             for (int i = 0; i < shapeCount; i++) {
@@ -904,11 +892,11 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
                 // photo, so saving skips them.
                 if (photos != null && i < photos.size() && collageView.photos.get(i) != null) {
                     pieces[i] = new ShapePiece(shapeData.shapes.get(i), collageView.photos.get(i),
-                            collageView.offsetX, collageView.offsetY, (Bitmap) shapeMasks.get(i), collageView.baseSize);
+                            collageView.offsetX, collageView.offsetY, shapeMasks.get(i), collageView.baseSize);
                     pieces[i].hasPhoto = true;
                 } else {
                     pieces[i] = new ShapePiece(shapeData.shapes.get(i), collageView.placeholder,
-                            collageView.offsetX, collageView.offsetY, (Bitmap) shapeMasks.get(i), collageView.baseSize);
+                            collageView.offsetX, collageView.offsetY, shapeMasks.get(i), collageView.baseSize);
                     pieces[i].hasPhoto = false;
                 }
             }
@@ -952,8 +940,8 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
             // The sticker layer is a view, so it is drawn here on the main thread.
             if (stickerLayout != null && stickerLayout.getChildCount() != 0) {
                 stickerCanvasBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
-                final Canvas canvas2 = new Canvas(stickerCanvasBitmap);
-                stickerLayout.draw(canvas2);
+                final Canvas stickerCanvas = new Canvas(stickerCanvasBitmap);
+                stickerLayout.draw(stickerCanvas);
             }
         }
 
@@ -988,16 +976,14 @@ public class TemplateCollageActivity extends BaseActivity implements View.OnClic
                 matrix.preScale(scale, scale);
                 canvas.setMatrix(matrix);
                 canvas.drawRect(0.0F, 0.0F, collageWidthF, collageHeightF, view.backgroundPaint);
-                new RectF(0.0F, 0.0F, collageWidthF, collageHeightF);
                 float zoom = view.zoom;
                 // Zoom and pan are applied on top of the output scale, so the saved image matches
                 // what is on screen.
                 matrix.postScale(zoom, zoom, outputWidth / 2, outputHeight / 2);
                 matrix.preTranslate(-view.offsetX, -view.offsetY);
                 canvas.setMatrix(matrix);
-                float layerZoom = view.zoom;
-                int saveLayer = canvas.saveLayer(-viewWidth / layerZoom, -viewHeight / layerZoom,
-                        width / layerZoom + view.offsetX, viewHeight / layerZoom + view.offsetY, null, 31);
+                int saveLayer = canvas.saveLayer(-viewWidth / zoom, -viewHeight / zoom,
+                        width / zoom + view.offsetX, viewHeight / zoom + view.offsetY, null, Canvas.ALL_SAVE_FLAG);
                 if (group != null) {
                     for (int i = 0; i < group.pieces.length; i++) {
                         boolean selected = i == group.selectedIndex;

@@ -243,7 +243,7 @@ public class TemplateCollageActivityTest {
         // Each is dragged as soon as it is added, from near its middle: the sticker onto the blue photo, the text onto the red.
         drag(31);
         click(() -> activity.topTabLayout.getTabAt(2).select());
-        textedit.TextEditorDialogFragment text = activity.photoPickerFragment;
+        textedit.TextEditorDialogFragment text = activity.textEditorFragment;
         ((android.widget.EditText) text.getDialog().findViewById(R.id.text_editor_input)).setText("Hi");
         text.getDialog().findViewById(R.id.text_editor_done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
