@@ -14,7 +14,6 @@ import com.selmeria.libs.collage.api.model.collage.PhotoCollageResponse;
 
 import java.util.ArrayList;
 
-import adconfig.AdConfig;
 import ads.NativeAdLoader;
 import base.BaseActivity;
 import handlers.CollageLoadListener;
@@ -54,23 +53,22 @@ public class AllTemplateActivity extends BaseActivity {
         // paths from the link start plus the root folder.
         TemplateListAdapter.linkRoot = photoCollageResponse.getLinkStart() + photoCollageResponse.getRootFolder();
         for (int i = 0; i < listData.size(); i++) {
-            ListData listData1 = photoCollageResponse.getListData().get(i);
+            ListData category = photoCollageResponse.getListData().get(i);
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.setText(listData1.getNameEn());
+            tab.setText(category.getNameEn());
             tabLayout.addTab(tab);
         }
         // Only tab selection is acted on; the pager is moved to the selected tab's position.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void onTabUnselected(TabLayout.Tab arg0) {
+            public final void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
             public final void onTabSelected(TabLayout.Tab tab) {
-                ViewPager2 viewPager2 = viewPager;
-                if (viewPager2 != null) {
-                    viewPager2.setCurrentItem(tab.getPosition());
+                if (viewPager != null) {
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             }
 
@@ -89,10 +87,10 @@ public class AllTemplateActivity extends BaseActivity {
         TemplatePagerAdapter adapter = new TemplatePagerAdapter(getSupportFragmentManager(), this, listFragment);
 // Set adapter
         viewPager.setAdapter(adapter);
-        ListData listData1 = listData.get(0);
+        ListData firstCategory = listData.get(0);
         // Only the first page is filled eagerly; other pages are filled by the page callback
         // registered below.
-        TemplateFragment collageFragment = (TemplateFragment) adapter.fragments.get(0);
+        TemplateFragment collageFragment = adapter.fragments.get(0);
         if (collageFragment != null) {
 // Thiết lập container cho quảng cáo
             if (nativeAdContainer != null) {
@@ -103,8 +101,8 @@ public class AllTemplateActivity extends BaseActivity {
                     templateAdapter.nativeAdView = nativeAdContainer;
                 }
             }
-            if (listData1 != null) {
-                collageFragment.setData(listData1, itemListener);
+            if (firstCategory != null) {
+                collageFragment.setData(firstCategory, itemListener);
             }
         }
         viewPager.registerOnPageChangeCallback(new TemplatePageCallback(this, listData, adapter));
@@ -122,20 +120,19 @@ public class AllTemplateActivity extends BaseActivity {
 // Thiết lập title
         setToolbarTitle(getString(R.string.tittle_template));
 // Khởi tạo ViewPager2 và TabLayout
-        viewPager = (ViewPager2) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.sliding_tabs);
         // The ad container is made first, so cached templates shown below already get it.
 // Tải quảng cáo từ file XML
         View view = View.inflate(this, R.layout.layout_native_view, null);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.viewNative);
+        LinearLayout linearLayout = view.findViewById(R.id.viewNative);
         linearLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.color_primary));
         nativeAdContainer = linearLayout;
-        AdConfig adConfig = NativeAdLoader.config;
         NativeAdLoader.load(linearLayout, 3, R.layout.loading_ads_large, R.layout.native_admob_large);
 // Kiểm tra dữ liệu trong SharedPreferences
-        String str = preferencesHelper.preferences.getString("my_app_collage", null);
-        if (str != null) {
-            PhotoCollageResponse photoCollageResponse = new Gson().fromJson(str, PhotoCollageResponse.class);
+        String cachedJson = preferencesHelper.preferences.getString("my_app_collage", null);
+        if (cachedJson != null) {
+            PhotoCollageResponse photoCollageResponse = new Gson().fromJson(cachedJson, PhotoCollageResponse.class);
             if (photoCollageResponse != null) {
                 showTemplates(photoCollageResponse);
             }
