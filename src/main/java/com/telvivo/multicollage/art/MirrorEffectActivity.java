@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.nqhuy.gpuimage.nativePort.CGENativeLibrary;
@@ -23,7 +22,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import adconfig.AdConfig;
 import ads.AdGate;
 import ads.NativeAdLoader;
 import base.BaseActivity;
@@ -54,24 +52,24 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
      */
     public final CGENativeLibrary.LoadImageCallback imageLoadCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
-        public final Bitmap loadImage(String path, Object obj2) {
-            InputStream open;
+        public final Bitmap loadImage(String path, Object arg) {
+            InputStream stream;
             AssetManager assets = MirrorEffectActivity.this.getAssets();
             try {
-                open = assets.open(path);
+                stream = assets.open(path);
             } catch (IOException e) {
                 return null;
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(open);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
             try {
-                open.close();
+                stream.close();
             } catch (IOException ignored) {
             }
             return bitmap;
         }
 
         @Override
-        public void loadImageOK(Bitmap bmp, Object obj2) {
+        public void loadImageOK(Bitmap bmp, Object arg) {
             // The bitmap is recycled once the library reports it loaded, so it must not be reused
             // after this call.
             bmp.recycle();
@@ -95,16 +93,16 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
      * the result matches what is on screen, effects included.
      */
     public final class SaveImageTask extends AsyncTask<Void, Void, Void> {
-        private Bitmap createBitmap;
+        private Bitmap viewBitmap;
 
         public final MirrorEffectActivity getActivity() {
             return MirrorEffectActivity.this;
         }
 
         @Override
-        public final Void doInBackground(Void... voidArr) {
+        public final Void doInBackground(Void... voids) {
             // Only the file is written off the main thread; onPreExecute drew the views.
-            savedImagePath = BitmapSaver.save(MirrorEffectActivity.this, createBitmap);
+            savedImagePath = BitmapSaver.save(MirrorEffectActivity.this, viewBitmap);
             return null;
         }
 
@@ -132,8 +130,8 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
             showLoading(getString(R.string.str_saving));
             // Views are read and drawn here on the main thread; a view with zero width or height
             // makes createBitmap throw.
-            createBitmap = Bitmap.createBitmap(contentRoot.getWidth(), contentRoot.getHeight(), Bitmap.Config.ARGB_8888);
-            contentRoot.draw(new Canvas(createBitmap));
+            viewBitmap = Bitmap.createBitmap(contentRoot.getWidth(), contentRoot.getHeight(), Bitmap.Config.ARGB_8888);
+            contentRoot.draw(new Canvas(viewBitmap));
         }
     }
 
@@ -143,7 +141,7 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
      */
     public final class LoadThumbnailsTask extends AsyncTask<Void, Void, List<Bitmap>> {
         @Override
-        public final List<Bitmap> doInBackground(Void... voidArr) {
+        public final List<Bitmap> doInBackground(Void... voids) {
             if (thumbnails.size() == 0) {
                 thumbnails.addAll(FilterThumbnails.create(ThumbnailUtils.extractThumbnail(sourceBitmap, 150, 150)));
             }
@@ -197,9 +195,8 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
             }
         };
         exitDialog.setSaved(saved);
-        SaveExitDialog dialog = exitDialog;
-        dialog.listener = listener;
-        dialog.show();
+        exitDialog.listener = listener;
+        exitDialog.show();
     }
 
     @Override
@@ -216,11 +213,10 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
 
 
         findViewById(R.id.btn_save_editor).setOnClickListener(this);
-        ((TextView) findViewById(R.id.btn_save_editor)).setOnClickListener(this);
-        contentRoot = (RelativeLayout) findViewById(R.id.content_rootView);
-        rootLayout = (LinearLayout) findViewById(R.id.rl_mirror_root);
+        contentRoot = findViewById(R.id.content_rootView);
+        rootLayout = findViewById(R.id.rl_mirror_root);
 
-        bottomMenu = (BottomNavigationView) findViewById(R.id.bottom_menu_edit);
+        bottomMenu = findViewById(R.id.bottom_menu_edit);
         bottomMenu.setSelectedItemId(R.id.btn_style);
         // The filter item opens the filter picker and leaves the style item selected.
         bottomMenu.setOnItemSelectedListener(item -> {
@@ -232,18 +228,17 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
 
         exitDialog = new SaveExitDialog(this);
 
-        AdConfig adConfig = NativeAdLoader.config;
         ViewGroup viewGroup = findViewById(R.id.banner_collage);
         NativeAdLoader.load(viewGroup, 1, R.layout.loading_ads_banner, R.layout.native_admob_banner);
 
         Intent intent = getIntent();
         if (intent != null) {
             // Without this extra no photo is loaded and the effect view stays empty.
-            String stringExtra = intent.getStringExtra("SELECTED_PHOTOS");
-            if (stringExtra != null) {
+            String photoPath = intent.getStringExtra("SELECTED_PHOTOS");
+            if (photoPath != null) {
                 PhotosLoadedListener callback = new PhotosLoadedListener(this);
-                PhotoLoadTask task = new PhotoLoadTask(this, callback, stringExtra);
-                task.execute(new Void[0]);
+                PhotoLoadTask task = new PhotoLoadTask(this, callback, photoPath);
+                task.execute();
             }
         }
     }
@@ -272,7 +267,7 @@ public class MirrorEffectActivity extends BaseActivity implements View.OnClickLi
             PermissionGrantedAction callback = new PermissionGrantedAction(MirrorEffectActivity.this, 1);
             askPermissions(callback, BaseActivity.getStoragePermissions());
         } else {
-            new SaveImageTask().execute(new Void[0]);
+            new SaveImageTask().execute();
         }
     }
 
