@@ -3,11 +3,7 @@ package ads;
 
 import android.view.View;
 
-import adconfig.AdConfig;
-
 public final class NativeAdLoader {
-    public static AdConfig config = new AdConfig();
-
     private NativeAdLoader() {
     }
 
