@@ -3,6 +3,7 @@ package com.telvivo.multicollage.art;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -75,18 +76,18 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
     public String mainActivity;
     public ArrayList<String> originalPhotos = null;
 
-    public final ActivityResultLauncher cameraLauncher;
+    public final ActivityResultLauncher<Intent> cameraLauncher;
 
     {
         // Registered in an instance initializer so the launcher exists before the activity is
         // created; result launchers must be registered before the activity reaches the started
         // state.
-        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void onActivityResult(Object result) {
+            public void onActivityResult(ActivityResult result) {
                 // Only a successful capture is handled; a cancelled camera leaves the grid and the
                 // selection unchanged.
-                if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     AdFlags.resumeAllowed = true;
                     // The helper is recreated when missing, but a new instance may not hold the
                     // path of the photo just taken.
@@ -94,7 +95,7 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
                         cameraHelper = new ImageCaptureManager(PhotoPickerActivityNew.this);
                     }
                     // Let the media scanner index the captured photo
-                    Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     // The scan broadcast is sent only when a capture path exists, so an empty path
                     // never becomes a file URI.
                     if (!TextUtils.isEmpty(cameraHelper.currentPhotoPath)) {
@@ -177,7 +178,6 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
         if (folderAdapter == null) {
             return;
         }
-        final int count = folderAdapter.getCount();
         if (folderPopup != null) {
             final int maxHeight = (photoList.getHeight());
             folderPopup.setHeight(maxHeight);
@@ -214,14 +214,14 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
         llBtnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isAds = getIntent().getBooleanExtra("ISCRABBOOK", false);
+                boolean isScrapbook = getIntent().getBooleanExtra("ISCRABBOOK", false);
                 int collageStyle = CollageStyles.parse(getIntent().getStringExtra("COLLAGE_STYLE"));
                 ArrayList<String> listImages = photoAdapter.selectedPhotos;
                 // Next is refused until at least minCount photos are chosen.
                 if (listImages.size() < minCount) {
                     AppUtils.showToast(getApplicationContext(), getString(R.string.strMinPhotoCount, minCount));
                 } else {
-                    AdGate.run(new OpenCollageTask(PhotoPickerActivityNew.this, collageStyle, listImages, isAds), 120000);
+                    AdGate.run(new OpenCollageTask(PhotoPickerActivityNew.this, collageStyle, listImages, isScrapbook), 120000);
                 }
             }
         });
@@ -239,14 +239,14 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
                 btnDeleteAll.setVisibility(View.GONE);
             }
         }
-        NativeAds.show((ViewGroup) findViewById(R.id.banner_collage), 2, R.layout.loading_ads_small, R.layout.native_admob_small);
+        NativeAds.show(findViewById(R.id.banner_collage), 2, R.layout.loading_ads_small, R.layout.native_admob_small);
         btnHomeShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Android 13 (API 33) and later use a different permission set, so both the check
                 // and the request choose the set by SDK level.
-                if (lacksPermissions(Build.VERSION.SDK_INT >= 33 ? BaseActivity.PERMISSIONS_33 : BaseActivity.PERMISSIONS)) {
-                    askPermissions(new CameraPermissionCallback(this), Build.VERSION.SDK_INT >= 33 ? BaseActivity.PERMISSIONS_33 : BaseActivity.PERMISSIONS);
+                if (lacksPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? BaseActivity.PERMISSIONS_33 : BaseActivity.PERMISSIONS)) {
+                    askPermissions(new CameraPermissionCallback(this), Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? BaseActivity.PERMISSIONS_33 : BaseActivity.PERMISSIONS);
                 } else {
                     try {
                         // Resume handling is switched off while the camera is open and switched
@@ -298,7 +298,7 @@ public class PhotoPickerActivityNew extends BaseActivity implements PhotoAdapter
 
         folderAdapter = new FolderListAdapter(this, glideManager, folders);
         folderPopup = new ListPopupWindow(this);
-        folderPopup.setBackgroundDrawable(new ColorDrawable(0));
+        folderPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         folderPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         folderPopup.setAnchorView(folderPanel);
         folderPopup.setAdapter(folderAdapter);
