@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,7 +33,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         tv_save_location.setText(SaveConfig.saveLocation);
         tv_rate.setText(getString(R.string.setting_rate) + " " + getString(R.string.app_name));
         tv_share.setText(getString(R.string.setting_share) + " " + getString(R.string.app_name));
-        NativeAds.show((ViewGroup) findViewById(R.id.banner_collage), 2, R.layout.loading_ads_small, R.layout.native_admob_small);
+        NativeAds.show(findViewById(R.id.banner_collage), 2, R.layout.loading_ads_small, R.layout.native_admob_small);
     }
 
     @Override
@@ -50,26 +49,26 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.btn_policy:
                 // Guarded like the rate entry, for a device with no browser.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://studio.example/privacy")));
                 } catch (ActivityNotFoundException e) {
-                    Log.e("ua.j", "showPolicy : " + e.getMessage());
+                    Log.e("SettingActivity", "showPolicy : " + e.getMessage());
                 }
                 break;
             case R.id.btn_rate:
             // Rate and update open the same store page for this package.
             case R.id.btn_update:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + getPackageName())));
                 } catch (Exception e) {
-                    Log.e("ua.j", "showDetailApp : " + e.getMessage());
+                    Log.e("SettingActivity", "showDetailApp : " + e.getMessage());
                 }
                 break;
             case R.id.btn_share: {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT",
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT,
                         "https://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.setType("text/plain");
                 // This launch is also unguarded if no app accepts text/plain.
@@ -78,14 +77,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             case R.id.btn_feedback: {
                 String subject = getString(R.string.app_name);
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setData(Uri.parse("mailto:"));
                 // Setting the type after the data clears the mailto URI, so the chooser is matched
                 // on the message/rfc822 type.
                 intent.setType("message/rfc822");
-                intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@studio.example"});
-                intent.putExtra("android.intent.extra.SUBJECT", subject);
-                intent.putExtra("android.intent.extra.TEXT", "Enter your FeedBack");
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@studio.example"});
+                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                intent.putExtra(Intent.EXTRA_TEXT, "Enter your FeedBack");
                 try {
                     // A chooser is shown so the user picks the mail app; when none exists, a toast
                     // is shown.
