@@ -14,7 +14,7 @@ public class ConfigPattern {
      * Drawable resource ids in display order; the array is shared by reference, so every
      * PatternObject built from it sees the same ids.
      */
-    private static final int[] mSideal = new int[]{
+    private static final int[] IDEAL_PATTERNS = new int[]{
             R.drawable.ideal1,
             R.drawable.ideal2,
             R.drawable.ideal3,
@@ -90,7 +90,7 @@ public class ConfigPattern {
      */
     public static List<PatternObject> mPatternObjectList() {
         List<PatternObject> list = new ArrayList<>();
-        list.add(new PatternObject(R.drawable.icon_heart, mSideal));
+        list.add(new PatternObject(R.drawable.icon_heart, IDEAL_PATTERNS));
         return list;
     }
 }

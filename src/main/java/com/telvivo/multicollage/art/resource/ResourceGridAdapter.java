@@ -33,7 +33,7 @@ public class ResourceGridAdapter extends BaseAdapter {
     /**
      * Tile edge length in pixels, applied to both width and height.
      */
-    private int PW;
+    private int tileSize;
     private LayoutInflater inflater;
     private DisplayImageOptions options;
     private ImageLoadingListener imageListener;
@@ -46,10 +46,10 @@ public class ResourceGridAdapter extends BaseAdapter {
         return this;
     }
 
-    public ResourceGridAdapter(Activity activity, int[] listImage, int pw) {
+    public ResourceGridAdapter(Activity activity, int[] listImage, int tileSize) {
         this.listImage = listImage;
         inflater = LayoutInflater.from(activity);
-        this.PW = pw;
+        this.tileSize = tileSize;
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.mipmap.ic_launcher)
                 .cacheInMemory()
@@ -91,11 +91,11 @@ public class ResourceGridAdapter extends BaseAdapter {
          * set size for all item in GridView
          */
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.width = PW;
-        params.height = PW;
+        params.width = tileSize;
+        params.height = tileSize;
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        // New params on every bind so recycled views always get the current PW size, e.g. PW 200
-        // gives a 200x200 tile.
+        // New params on every bind so recycled views always get the current tile size; for
+        // example, size 200 gives a 200x200 tile.
         holder.ivIcon.setLayoutParams(params);
         holder.ivIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -112,8 +112,8 @@ public class ResourceGridAdapter extends BaseAdapter {
         ProgressBar mProgressBar;
 
         public MyViewHolder(View v) {
-            ivIcon = (ImageView) v.findViewById(R.id.image_display);
-            mProgressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            ivIcon = v.findViewById(R.id.image_display);
+            mProgressBar = v.findViewById(R.id.progressBar);
         }
     }
 
