@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The permissions that reading and saving images need on the running SDK level. */
     public static String[] getStoragePermissions() {
-        return Build.VERSION.SDK_INT >= 33
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
