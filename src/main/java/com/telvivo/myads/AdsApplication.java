@@ -161,18 +161,18 @@ public class AdsApplication extends BaseApplication
     }
 
     /** Check if ad was loaded less than the given number of hours ago. */
-    private boolean wasLoadedWithinHours(long ahours) {
+    private boolean wasLoadedWithinHours(long hours) {
       // Example: with 4 hours the limit is 14,400,000 ms, so an ad loaded at time t is usable
       // until t + 14,399,999 ms.
       long dateDifference = (new Date()).getTime() - this.loadTime;
       long numMilliSecondsPerHour = 3600000;
-      return (dateDifference < (numMilliSecondsPerHour * ahours));
+      return (dateDifference < (numMilliSecondsPerHour * hours));
     }
 
     /** Check if ad exists and can be shown. */
     private boolean isAdAvailable() {
       // The null check comes first, so the initial loadTime of 0 never matters on its own.
-      return appOpenAd != null && wasLoadedWithinHours((long) 4);
+      return appOpenAd != null && wasLoadedWithinHours(4);
     }
   }
 
