@@ -1,16 +1,16 @@
 package com.selmeria.libs.collage.api.model.frame
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Field names come from the JSON keys in each JsonName annotation. Every field has a default, so
- * an absent key leaves null, or an empty listData list.
+ * Field names come from the JSON keys in each SerializedName annotation. Every field has a
+ * default, so an absent key leaves null, or an empty listData list.
  */
 data class FramePhotoResponse(
-  @field:JsonName("linkStart")
+  @field:SerializedName("linkStart")
     var linkStart: String ?= null,
-  @field:JsonName("rootFolder")
+  @field:SerializedName("rootFolder")
     var rootFolder: String ?= null,
-  @field:JsonName("listData")
+  @field:SerializedName("listData")
     var listData: ArrayList<ListFrameData> ? = ArrayList()
 )

@@ -1,33 +1,33 @@
 package com.selmeria.libs.collage.api.model.frame
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One entry of listData. Every field is nullable and defaults to null, so a key missing from the
- * JSON leaves null and readers must check before use. The JsonName annotations tie each field to
- * its JSON key.
+ * JSON leaves null and readers must check before use. The SerializedName annotations tie each
+ * field to its JSON key.
  */
 data class ListFrameData(
-    @field:JsonName("id")
+    @field:SerializedName("id")
     var id: Int ?= null,
-    @field:JsonName("idInapp")
+    @field:SerializedName("idInapp")
     var idInapp: String ?= null,
-    @field:JsonName("folderName")
+    @field:SerializedName("folderName")
     var folderName: String ?= null,
-    @field:JsonName("type")
+    @field:SerializedName("type")
     var type: Int ?= null,
-    @field:JsonName("nameVi")
+    @field:SerializedName("nameVi")
     var nameVi: String ?= null,
-    @field:JsonName("nameEn")
+    @field:SerializedName("nameEn")
     var nameEn: String ?= null,
-    @field:JsonName("thumb")
+    @field:SerializedName("thumb")
     var thumb: String ?= null,
-    @field:JsonName("frame")
+    @field:SerializedName("frame")
     var frame: String ?= null,
-    @field:JsonName("pre")
+    @field:SerializedName("pre")
     var pre: String ?= null,
-    @field:JsonName("total")
+    @field:SerializedName("total")
     var total: Int ?= null,
-    @field:JsonName("data")
+    @field:SerializedName("data")
     var data: String ?= null
 )
