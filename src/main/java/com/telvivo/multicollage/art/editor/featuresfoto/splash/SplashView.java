@@ -13,18 +13,14 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.view.ViewCompat;
 
 import com.telvivo.multicollage.art.R;
 
 import java.util.Random;
 import java.util.Stack;
-import java.util.WeakHashMap;
-
-import p0.b0_2;
-import p0.m0_2;
 
 import sticker.SplashSticker;
 import sticker.Sticker;
@@ -79,9 +75,8 @@ public class SplashView extends AppCompatImageView {
         this.redoList = new Stack<>();
         this.DrawnList = new Stack<>();
         this.isBrushDrawing = false;
-        Paint paint = new Paint();
-        pathPaint = paint;
-        paint.setAntiAlias(true);
+        pathPaint = new Paint();
+        pathPaint.setAntiAlias(true);
         pathPaint.setDither(true);
         pathPaint.setStyle(Paint.Style.FILL);
         pathPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -122,15 +117,13 @@ public class SplashView extends AppCompatImageView {
                 return 0f;
             }
             x = ev.getX(0) - ev.getX(1);
-            float y1 = ev.getY(0);
-            y = y1 - ev.getY(1);
+            y = ev.getY(0) - ev.getY(1);
         }
         return (float) Math.toDegrees(Math.atan2(y, x));
     }
 
     public final void addSticker(final SplashSticker res) {
-        WeakHashMap<View, m0_2> weakHashMap = b0_2.a_4;
-        if (b0_2.g_2.c(this)) {
+        if (ViewCompat.isLaidOut(this)) {
             placeSticker(res, 1);
         } else {
             post(new PlaceStickerRunnable(this, res));
