@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.n_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.telvivo.multicollage.art.R;
 
 import numberbutton.AddClickListener;
 import numberbutton.SubtractClickListener;
 import quantity.QuantityHost$ValueChangeHandler;
-import resources.ResourceLoader;
 
 /**
  * Counter widget with subtract and add buttons; the shown value is always clamped into the range
@@ -45,13 +45,12 @@ public class ElegantNumberButton extends RelativeLayout {
 
         inflate(context, R.layout.layout, this);
 
-        int defalutColor = getResources().getColor(R.color.color_primary);
+        int defaultColor = getResources().getColor(R.color.color_primary);
 
         int defaultTextColor = getResources().getColor(R.color.color_text);
 
-        ThreadLocal<TypedValue> typedValues = ResourceLoader.typedValues;
         Drawable baseDrawable =
-                ResourceLoader.Drawables.get(context.getResources(), R.drawable.background, context.getTheme());
+                ResourcesCompat.getDrawable(context.getResources(), R.drawable.background, context.getTheme());
 
         // Styled attributes are read by index; the indices must match the order of the attribute
         // array, so reordering that array breaks every read below.
@@ -67,7 +66,7 @@ public class ElegantNumberButton extends RelativeLayout {
         float baseTextSize = a.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()));
 
         //ordinary color for subtract and add
-        int initialColor = a.getColor(0, defalutColor);
+        int initialColor = a.getColor(0, defaultColor);
         int textColor = a.getColor(4, defaultTextColor);
 
         //for inserting after user changed background
